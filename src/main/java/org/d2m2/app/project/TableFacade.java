@@ -1,0 +1,9 @@
+package org.d2m2.app.project;
+
+import java.util.ArrayList;
+
+public interface TableFacade {
+
+    ArrayList<Object> getDataFields();
+    
+}

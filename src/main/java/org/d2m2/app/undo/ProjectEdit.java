@@ -1,0 +1,5 @@
+package org.d2m2.app.undo;
+
+public interface ProjectEdit {
+    public void execute();
+}
