@@ -311,7 +311,7 @@ public class ReportManager {
 
             // Links
             for (Link l : pm.getNetworkDiagram().getLinks()) {
-                ir.addLinkReport(new LinkReport(l.toString(), l.getSource().toString(), l.getTarget().toString(), l.getEquipment().toString()));
+                ir.addLinkReport(new LinkReport(l.toString(), l.getTarget().toString(), l.getSource().toString(), l.getEquipment().toString()));
 
                 if (Thread.interrupted()) {
 
