@@ -2210,6 +2210,7 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
     //<editor-fold desc="Checks">
 
     public boolean checkFeasibleArea() {
+        solutions.clear();
         if (prj.getOptimizationCriteria().size() > 1) {
             OptimizationCriterion oc = prj.getOptimizationCriteria().get(0);            
             for (int w = oc.getLowerWeight(); w <= oc.getUpperWeight(); w += oc.getIncrement()) {
