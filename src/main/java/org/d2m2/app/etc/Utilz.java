@@ -66,8 +66,6 @@ public class Utilz {
 				((mxHierarchicalLayout)layout).setResizeParent(true);
 				((mxHierarchicalLayout)layout).setMoveParent(true);
 				((mxHierarchicalLayout)layout).setFineTuning(false);
-				((mxHierarchicalLayout)layout).setDeterministic(false);
-				((mxHierarchicalLayout)layout).setLayoutFromSinks(true);
 			} else if (ident.equals("circleLayout")) {
 				layout = new mxCircleLayout(prj);;
 				((mxCircleLayout)layout).setDisableEdgeStyle(true);
