@@ -2955,7 +2955,7 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
                     String name = getStringValue(row.getCell(0));
                     if (!name.equals("")) {
                         DisposalSite ds = new DisposalSite(name);
-                        ds.setCategory(prj.getTransferSiteCategory(getStringValue(row.getCell(1))));
+                        ds.setCategory(prj.getDisposalSiteCategory(getStringValue(row.getCell(1))));
                         ds.setEquipmentCategory(prj.getEquipmentCategory(getStringValue(row.getCell(2))));
                         String[] s1 = getStringValue(row.getCell(3)).split(";");
                         double[] factors = new double[prj.getOptimizationCriteria().size()];

@@ -1,0 +1,167 @@
+package org.d2m2.app;
+
+import static org.d2m2.app.GuiTestSupport.*;
+import static org.junit.Assert.*;
+
+import java.awt.Point;
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
+import javax.swing.tree.TreePath;
+
+import org.d2m2.app.panels.diagrampanel.DiagramView;
+import org.d2m2.app.panels.explorerpanel.ExplorerTreeModel;
+import org.d2m2.app.panels.explorerpanel.ItemActions;
+import org.d2m2.app.project.CategoryFacade;
+import org.d2m2.app.project.DisposalSiteFacade;
+import org.d2m2.app.project.DredgeSiteFacade;
+import org.d2m2.app.project.ItemGroup.ItemType;
+import org.d2m2.app.project.LinkFacade;
+import org.d2m2.app.project.Project;
+import org.d2m2.app.project.SiteFacade;
+import org.d2m2.app.project.TransferSiteFacade;
+import org.d2m2.data.DredgeSite;
+import org.d2m2.data.ProjectModel;
+import org.d2m2.data.TopographyRelation;
+import org.d2m2.data.TransferLink;
+import org.d2m2.data.TransferSite;
+import org.d2m2.data.TransportationLink;
+import org.jdesktop.application.Application;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.mxgraph.model.mxGeometry;
+import com.mxgraph.swing.handler.mxGraphTransferHandler;
+import com.mxgraph.swing.util.mxGraphTransferable;
+import com.mxgraph.view.mxGraph;
+
+/** The Explorer, Notes, Table and Diagram panels and Help › About, driven as MainFrame joins them. */
+public class PanelJobsTest {
+
+	private static MainFrame mf() { return MainFrame.getInstance(); }
+
+	@BeforeClass
+	public static void start() throws Exception {
+		launch();
+	}
+
+	@Test(timeout = 60000)
+	public void explorerToolbarAddsEquipmentAndEachCategory() throws Exception {
+		Project prj = open(new ProjectModel());
+		String[] actions = { "addEquipment", "addEquipmentCategory", "addDredgeCategory", "addTransferCategory",
+				"addDisposalCategory", "addLinkCategory" };
+		ItemType[][] groups = { { ItemType.EQUIPMENT, null }, { ItemType.EQUIPMENT_CATEGORY, ItemType.EQUIPMENT },
+				{ ItemType.DREDGE_CATEGORY, ItemType.DREDGE }, { ItemType.TRANSFER_CATEGORY, ItemType.TRANSFER },
+				{ ItemType.DISPOSAL_CATEGORY, ItemType.DISPOSAL }, { ItemType.LINK_CATEGORY, ItemType.LINK } };
+		for (int i = 0; i < actions.length; i++) {
+			Action a = Application.getInstance().getContext().getActionMap(ItemActions.getInstance()).get(actions[i]);
+			JButton b = all(mf().explorerPanel, JButton.class).stream().filter(x -> x.getAction() == a).findFirst().get();
+			SwingUtilities.invokeAndWait(b::doClick);
+			assertEquals(actions[i], List.of(prj.getSelectedItem()), prj.getGroup(groups[i][0]).getItems());
+			if (groups[i][1] != null) // a category gets its own subgroup in the group it sorts
+				assertNotNull(actions[i], prj.getGroup(groups[i][1]).getGroup(((CategoryFacade) prj.getSelectedItem()).getCategory()));
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void treeDiagramAndTableSelectionsKeepInStep() throws Exception {
+		Project prj = open(twoDredgeSites());
+		List<SiteFacade> sites = prj.getSiteFacades();
+		mxGraph graph = mf().graphPanel.getGraphView().getGraph();
+		JTree tree = all(mf().explorerPanel, JTree.class).get(0);
+		JTable table = all(mf().tablePanel, JTable.class).get(0);
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(((ExplorerTreeModel) tree.getModel()).getPath(sites.get(1)))));
+		assertArrayEquals(new Object[] { sites.get(1) }, graph.getSelectionCells());
+		// the table shows the rows of the site's group, its row selected
+		assertEquals(2, table.getRowCount());
+		assertEquals("D2", table.getValueAt(table.getSelectedRow(), 0));
+		SwingUtilities.invokeAndWait(() -> graph.setSelectionCell(sites.get(0)));
+		assertArrayEquals(new int[] { 0 }, table.getSelectedRows());
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(1, 1));
+		assertArrayEquals(new Object[] { sites.get(1) }, graph.getSelectionCells());
+	}
+
+	@Test(timeout = 60000)
+	public void notesEditTheSelectedItemsDescriptionUndoably() throws Exception {
+		Project prj = open(twoDredgeSites());
+		SiteFacade sf = prj.getSiteFacades().get(0);
+		JTextArea notes = all(mf().notesPanel, JTextArea.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			prj.selectItem(sf);
+			notes.setText("deep berth");
+		});
+		assertEquals("deep berth", sf.getSite().getDescription());
+		SwingUtilities.invokeAndWait(() -> prj.getUndoAction().actionPerformed(null));
+		assertEquals("", sf.getSite().getDescription());
+		assertEquals("", notes.getText());
+	}
+
+	@Test(timeout = 60000)
+	public void diagramTakesDroppedSitesAndLinksThemByKind() throws Exception {
+		Project prj = open(new ProjectModel());
+		DiagramView view = mf().graphPanel.getGraphView();
+		SiteFacade[] dropped = { new DredgeSiteFacade(), new TransferSiteFacade(), new DisposalSiteFacade() };
+		ItemType[] groups = { ItemType.DREDGE, ItemType.TRANSFER, ItemType.DISPOSAL };
+		for (int i = 0; i < 3; i++) {
+			SiteFacade sf = dropped[i]; // made as the toolbar's drag gesture makes it
+			if (sf instanceof TransferSiteFacade)
+				((TransferSite) sf.getSite()).addTopographyRelation(new TopographyRelation());
+			sf.getSite().setFixedCostFactors(new double[] { 1, 1 });
+			mxGraphTransferable t = new mxGraphTransferable(new Object[] { sf }, (mxGeometry) sf.getGeometry().clone());
+			Point p = new Point(100 * (i + 1), 60);
+			SwingUtilities.invokeAndWait(() -> {
+				TransferHandler th = view.getTransferHandler();
+				((mxGraphTransferHandler) th).setLocation(p);
+				assertTrue(th.importData(view, t));
+			});
+			assertEquals(List.of(sf), prj.getGroup(groups[i]).getItems());
+			assertTrue(Arrays.asList(view.getGraph().getChildVertices(view.getGraph().getDefaultParent())).contains(sf));
+			assertEquals(p.x - 2, sf.getSite().getX(), 0);
+		}
+		DiagramView.GraphConnectionHandler ch = (DiagramView.GraphConnectionHandler) view.getConnectionHandler();
+		SiteFacade d = dropped[0], t = dropped[1], s = dropped[2];
+		SwingUtilities.invokeAndWait(() -> {
+			assertNull(ch.validateConnection(d, t));
+			assertNull(ch.validateConnection(t, s));
+			assertEquals("", ch.validateConnection(s, d)); // nothing leaves a disposal site
+			assertEquals("", ch.validateConnection(d, t)); // nor twice between two sites
+		});
+		List<LinkFacade> links = prj.getLinkFacades();
+		assertEquals(2, links.size());
+		assertTrue(links.get(0).getLink() instanceof TransportationLink);
+		assertTrue(links.get(1).getLink() instanceof TransferLink);
+		assertEquals(1, view.getGraph().getEdgesBetween(t, s).length);
+	}
+
+	@Test(timeout = 60000)
+	public void helpAboutOpensTheAboutBox() throws Exception {
+		JMenu help = all(mf().getJMenuBar(), JMenu.class).stream().filter(m -> "helpMenu".equals(m.getName())).findFirst().get();
+		JMenuItem about = Arrays.stream(help.getMenuComponents()).filter(c -> "aboutHelpMenuItem".equals(c.getName()))
+				.map(c -> (JMenuItem) c).findFirst().get();
+		SwingUtilities.invokeLater(about::doClick);
+		AboutBox[] box = new AboutBox[1];
+		await(() -> (box[0] = (AboutBox) Arrays.stream(Window.getWindows()).filter(w -> w instanceof AboutBox && w.isShowing())
+				.findFirst().orElse(null)) != null);
+		assertEquals("About D2M2J-LPS", box[0].getTitle());
+		SwingUtilities.invokeLater(() -> button(box[0], "Close").doClick());
+		await(() -> !box[0].isShowing());
+	}
+
+	/** Dredge sites D1 and D2. */
+	private static ProjectModel twoDredgeSites() {
+		ProjectModel pm = new ProjectModel();
+		pm.getNetworkDiagram().addSite(new DredgeSite("D1", 1));
+		pm.getNetworkDiagram().addSite(new DredgeSite("D2", 1));
+		return pm;
+	}
+}
