@@ -4,15 +4,13 @@ import static org.d2m2.app.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.EventObject;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -163,7 +161,7 @@ public class FileAndEditJobsTest {
 		try {
 			FileActions.getInstance().setChanged(true);
 			perform(FileActions.getInstance(), "exit");
-			assertEquals("Save project", dialog().getTitle());
+			assertEquals("Save project", dialog(JOptionPane.class).getTitle());
 			click("No");
 			await(() -> exiting[0]);
 			assertTrue(FileActions.getInstance().isChanged());
@@ -211,39 +209,5 @@ public class FileAndEditJobsTest {
 				else if (rows[r][c] != null)
 					row.createCell(c).setCellValue((String) rows[r][c]);
 		}
-	}
-
-	/** The modal dialog the running action shows. */
-	private static JDialog dialog() throws Exception {
-		JDialog[] d = new JDialog[1];
-		await(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing())
-					return (d[0] = (JDialog) w) != null;
-			return false;
-		});
-		return d[0];
-	}
-
-	/** Clicks the button of the shown dialog and waits until the action has gone on. */
-	private static void click(String text) throws Exception {
-		JDialog d = dialog();
-		SwingUtilities.invokeLater(() -> button(d, text).doClick());
-		await(() -> !d.isShowing());
-		SwingUtilities.invokeAndWait(() -> {
-		});
-	}
-
-	/** Chooses the file in the shown file chooser and waits until the action has gone on. */
-	private static void choose(File file) throws Exception {
-		JDialog d = dialog();
-		JFileChooser fc = all(d, JFileChooser.class).get(0);
-		SwingUtilities.invokeLater(() -> {
-			fc.setSelectedFile(file);
-			fc.approveSelection();
-		});
-		await(() -> !d.isShowing());
-		SwingUtilities.invokeAndWait(() -> {
-		});
 	}
 }

@@ -2,13 +2,18 @@ package org.d2m2.app;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.d2m2.app.project.Project;
@@ -66,5 +71,39 @@ public class GuiTestSupport {
 		JLabel label = all(c, JLabel.class).stream().filter(l -> text.equals(l.getText())).findFirst().get();
 		Container p = label.getParent();
 		return p.getComponent(p.getComponentZOrder(label) + 1);
+	}
+
+	/** The modal dialog the running action shows, holding a component of the kind. */
+	public static JDialog dialog(Class<? extends Component> holding) throws Exception {
+		JDialog[] d = new JDialog[1];
+		await(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing() && !all((JDialog) w, holding).isEmpty())
+					return (d[0] = (JDialog) w) != null;
+			return false;
+		});
+		return d[0];
+	}
+
+	/** Clicks the button of the shown dialog and waits until the action has gone on. */
+	public static void click(String text) throws Exception {
+		JDialog d = dialog(JOptionPane.class);
+		SwingUtilities.invokeLater(() -> button(d, text).doClick());
+		await(() -> !d.isShowing());
+		SwingUtilities.invokeAndWait(() -> {
+		});
+	}
+
+	/** Chooses the file in the shown file chooser and waits until the action has gone on. */
+	public static void choose(File file) throws Exception {
+		JDialog d = dialog(JFileChooser.class);
+		JFileChooser fc = all(d, JFileChooser.class).get(0);
+		SwingUtilities.invokeLater(() -> {
+			fc.setSelectedFile(file);
+			fc.approveSelection();
+		});
+		await(() -> !d.isShowing());
+		SwingUtilities.invokeAndWait(() -> {
+		});
 	}
 }

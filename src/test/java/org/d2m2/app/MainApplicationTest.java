@@ -11,8 +11,6 @@ import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
@@ -43,7 +41,7 @@ public class MainApplicationTest {
 			assertTrue(mf().getDockFrontend().isShown((bibliothek.gui.Dockable) d));
 		Project old = open(sites());
 		perform(FileActions.getInstance(), "newProject");
-		answer(JDialog.class, d -> button(d, "Yes").doClick());
+		click("Yes");
 		assertNotSame(old, Project.getActiveProject());
 		assertTrue(Project.getActiveProject().getSiteFacades().isEmpty());
 		assertEquals("Untitled - D2M2J-LPS", mf().getTitle());
@@ -170,15 +168,5 @@ public class MainApplicationTest {
 		SwingUtilities.invokeAndWait(() -> {
 		});
 		return (T) w[0];
-	}
-
-	private static void choose(File file) throws Exception {
-		answer(JDialog.class, d -> {
-			JFileChooser fc = all(d, JFileChooser.class).get(0);
-			fc.setSelectedFile(file);
-			fc.approveSelection();
-		});
-		SwingUtilities.invokeAndWait(() -> {
-		});
 	}
 }

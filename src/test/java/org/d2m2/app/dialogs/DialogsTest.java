@@ -1,24 +1,19 @@
 package org.d2m2.app.dialogs;
 
+import static org.d2m2.app.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JSlider;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
-import org.d2m2.app.MainApplication;
+import org.d2m2.app.GuiTestSupport;
 import org.d2m2.app.MainFrame;
 import org.d2m2.app.RunActions;
 import org.d2m2.app.ToolsActions;
@@ -38,7 +33,6 @@ import org.d2m2.data.TopographyRelation;
 import org.d2m2.data.TransportationEquipment;
 import org.d2m2.data.TransportationLink;
 import org.d2m2.reports.SolutionReport;
-import org.jdesktop.application.Application;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -49,10 +43,8 @@ import com.mxgraph.util.mxUtils;
 public class DialogsTest {
 
 	@BeforeClass
-	public static void launch() throws Exception {
-		if (MainFrame.getInstance() == null)
-			Application.launch(MainApplication.class, new String[0]);
-		await(() -> MainFrame.getInstance() != null && MainFrame.getInstance().isShowing());
+	public static void start() throws Exception {
+		launch();
 	}
 
 	@Test(timeout = 60000)
@@ -145,13 +137,7 @@ public class DialogsTest {
 				pm.getNetworkDiagram().addLink(l);
 			}
 		}
-		Project[] prj = new Project[1];
-		SwingUtilities.invokeAndWait(() -> {
-			prj[0] = new Project(pm);
-			MainFrame.getInstance().setProjectFacade(prj[0]);
-			prj[0].setOptions(MainFrame.getInstance().optionDialog.getModel());
-		});
-		return prj[0];
+		return GuiTestSupport.open(pm);
 	}
 
 	private static void place(ProjectModel pm, Site s, double longitude) {
@@ -163,7 +149,7 @@ public class DialogsTest {
 
 	/** Runs the action as its menu item does and waits for its modal dialog. */
 	private static JDialog show(Object actions, String action, JDialog d) throws Exception {
-		SwingUtilities.invokeLater(() -> Application.getInstance().getContext().getActionMap(actions).get(action).actionPerformed(null));
+		perform(actions, action);
 		await(d::isShowing);
 		return d;
 	}
@@ -181,33 +167,5 @@ public class DialogsTest {
 		for (SolutionReport sr : prj.getOutputReport().getReports())
 			names.add(sr.getSolutionName());
 		return names;
-	}
-
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		while (!condition.getAsBoolean())
-			Thread.sleep(50);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> List<T> all(Container c, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				found.add((T) child);
-			if (child instanceof Container)
-				found.addAll(all((Container) child, type));
-		}
-		return found;
-	}
-
-	private static AbstractButton button(Container c, String text) {
-		return all(c, JButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
-	}
-
-	/** The component next to the label with the text. */
-	private static Component after(Container c, String text) {
-		JLabel label = all(c, JLabel.class).stream().filter(l -> text.equals(l.getText())).findFirst().get();
-		Container p = label.getParent();
-		return p.getComponent(p.getComponentZOrder(label) + 1);
 	}
 }
