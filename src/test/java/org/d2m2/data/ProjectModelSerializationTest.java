@@ -6,14 +6,18 @@ import java.awt.Color;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.d2m2.app.GuiTestSupport;
+import org.d2m2.app.project.Project;
 import org.d2m2.data.ProjectModel.ConditionType;
+import org.junit.BeforeClass;
 import org.junit.Test;
-import org.simpleframework.xml.Serializer;
-import org.simpleframework.xml.convert.AnnotationStrategy;
-import org.simpleframework.xml.core.Persister;
-import org.simpleframework.xml.strategy.CycleStrategy;
 
 public class ProjectModelSerializationTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        GuiTestSupport.launch();
+    }
 
     @Test
     public void projectModelIsWrittenAndReadBackWhole() throws Exception {
@@ -61,11 +65,10 @@ public class ProjectModelSerializationTest {
         pm.addSystemWideConstraint(new SystemWideConstraint(-1, lc, ConditionType.LESS, 900));
         pm.addRouteConstraint(new RouteConstraint(cost, true, 0, 1));
 
-        Serializer serializer = new Persister(new AnnotationStrategy(new CycleStrategy("id", "ref")));
-        File file = File.createTempFile("project", ".xml");
+        File file = File.createTempFile("project", ".d2m2");
         file.deleteOnExit();
-        serializer.write(pm, file);
-        ProjectModel back = serializer.read(ProjectModel.class, file, false);
+        Project.saveProject(new Project(pm), file);
+        ProjectModel back = Project.openProject(file).getProjectModel();
 
         assertEquals(pm.getOptimizationCriteria(), back.getOptimizationCriteria());
         OptimizationCriterion cost2 = back.getOptimizationCriteria().get(0);
