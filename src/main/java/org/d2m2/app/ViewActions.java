@@ -2,8 +2,6 @@ package org.d2m2.app;
 
 import java.awt.GraphicsEnvironment;
 
-import javax.swing.WindowConstants;
-
 import org.d2m2.app.project.Project;
 import org.jdesktop.application.AbstractBean;
 import org.jdesktop.application.Action;
@@ -34,8 +32,6 @@ public class ViewActions extends AbstractBean {
     @Action
     public void showFullScreen() {
         FullScreenFrame frame = new FullScreenFrame(MainFrame.getInstance().graphPanel.getGraphView().getGraph().getView().getScale());
-        // closing the full screen view must not end the program
-        frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().setFullScreenWindow(frame);
     }
 
