@@ -10,6 +10,7 @@ import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Rectangle;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.util.Objects;
@@ -31,6 +32,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.Scrollable;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 import javax.swing.text.AbstractDocument;
@@ -61,7 +63,7 @@ public class PropertiesPanel extends JPanel {
 
 	public PropertiesPanel() {
 		super(new BorderLayout());
-		JPanel view = new JPanel(new BorderLayout());
+		JPanel view = new WidthTrackingPanel();
 		view.add(content, BorderLayout.NORTH);
 		add(new JScrollPane(view), BorderLayout.CENTER);
 	}
@@ -83,12 +85,14 @@ public class PropertiesPanel extends JPanel {
 				c.gridwidth = 1;
 				for (ExtraModel m : g.getProperties()) {
 					c.gridy++;
-					c.weightx = 0;
+					c.weightx = 0.5;
 					JLabel label = new JLabel(m.getName());
+					// in a narrow panel labels and editors share the width
+					label.setMinimumSize(new Dimension(0, label.getPreferredSize().height));
 					content.add(label, c);
 					JComponent editor = editor(pm, m);
+					editor.setMinimumSize(new Dimension(0, editor.getPreferredSize().height));
 					c.gridx = 1;
-					c.weightx = 1;
 					content.add(editor, c);
 					c.gridx = 0;
 					tip(label, m.getHint());
@@ -303,5 +307,32 @@ public class PropertiesPanel extends JPanel {
 		if (c instanceof Container)
 			for (Component k : ((Container) c).getComponents())
 				tip(k, hint);
+	}
+
+	/** Fits the sheet to the width of its scroll pane, so that the editors stay in view. */
+	private static class WidthTrackingPanel extends JPanel implements Scrollable {
+		WidthTrackingPanel() {
+			super(new BorderLayout());
+		}
+
+		public Dimension getPreferredScrollableViewportSize() {
+			return getPreferredSize();
+		}
+
+		public int getScrollableUnitIncrement(Rectangle visible, int orientation, int direction) {
+			return 16;
+		}
+
+		public int getScrollableBlockIncrement(Rectangle visible, int orientation, int direction) {
+			return visible.height;
+		}
+
+		public boolean getScrollableTracksViewportWidth() {
+			return true;
+		}
+
+		public boolean getScrollableTracksViewportHeight() {
+			return false;
+		}
 	}
 }
