@@ -47,10 +47,7 @@ public class RunActions extends AbstractBean {
 
     @Action(enabledProperty = "opened")
     public void calculateSolution() {
-        Project prj = Project.getActiveProject();
-        if (prj != null) {
-            prj.runAction(Project.ActionType.RUN_SINGLE);
-        }
+        run(Project.ActionType.RUN_SINGLE);
     }
 
     @Action(enabledProperty = "opened")
@@ -65,17 +62,18 @@ public class RunActions extends AbstractBean {
 
     @Action(enabledProperty = "opened")
     public void showInputReport() {
-        Project prj = Project.getActiveProject();
-        if (prj != null) {
-            prj.runAction(Project.ActionType.SHOW_INPUT);
-        }
+        run(Project.ActionType.SHOW_INPUT);
     }
 
     @Action(enabledProperty = "calculated")
     public void showOutputReport() {
+        run(Project.ActionType.SHOW_OUTPUT);
+    }
+
+    private void run(Project.ActionType type) {
         Project prj = Project.getActiveProject();
         if (prj != null) {
-            prj.runAction(Project.ActionType.SHOW_OUTPUT);
+            prj.runAction(type);
         }
     }
 }
