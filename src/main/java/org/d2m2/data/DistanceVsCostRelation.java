@@ -1,5 +1,6 @@
 package org.d2m2.data;
 
+import java.io.Serializable;
 import java.util.Arrays;
 
 import org.simpleframework.xml.Attribute;
@@ -9,7 +10,7 @@ import org.simpleframework.xml.ElementArray;
  * A row of an equipment's distance-cost table: the cost per unit volume of
  * each optimization criterion at a distance.
  */
-public class DistanceVsCostRelation {
+public class DistanceVsCostRelation implements Serializable {
     @Attribute
     protected double distance;
     @ElementArray(required = false)

@@ -1,5 +1,6 @@
 package org.d2m2.data;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 import org.simpleframework.xml.Attribute;
@@ -8,7 +9,7 @@ import org.simpleframework.xml.Attribute;
  * A row of a transfer site's capacity table: the elevation and surface area
  * reached at a stored capacity.
  */
-public class TopographyRelation implements Comparable<TopographyRelation> {
+public class TopographyRelation implements Serializable, Comparable<TopographyRelation> {
     @Attribute
     protected double capacity;
     @Attribute

@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 
 import java.awt.Point;
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -117,7 +121,8 @@ public class PanelJobsTest {
 			if (sf instanceof TransferSiteFacade)
 				((TransferSite) sf.getSite()).addTopographyRelation(new TopographyRelation());
 			sf.getSite().setFixedCostFactors(new double[] { 1, 1 });
-			mxGraphTransferable t = new mxGraphTransferable(new Object[] { sf }, (mxGeometry) sf.getGeometry().clone());
+			mxGraphTransferable t = dragged(new mxGraphTransferable(new Object[] { sf }, (mxGeometry) sf.getGeometry().clone()));
+			dropped[i] = sf = (SiteFacade) t.getCells()[0];
 			Point p = new Point(100 * (i + 1), 60);
 			SwingUtilities.invokeAndWait(() -> {
 				TransferHandler th = view.getTransferHandler();
@@ -155,6 +160,13 @@ public class PanelJobsTest {
 		assertEquals("About D2M2J-LPS", box[0].getTitle());
 		SwingUtilities.invokeLater(() -> button(box[0], "Close").doClick());
 		await(() -> !box[0].isShowing());
+	}
+
+	/** The serialized copy that a drag within the program hands the drop, as DropTargetContext makes for this flavour. */
+	private static mxGraphTransferable dragged(mxGraphTransferable t) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(t);
+		return (mxGraphTransferable) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 	}
 
 	/** Dredge sites D1 and D2. */
