@@ -93,6 +93,9 @@ public class PanelJobsTest {
 		assertArrayEquals(new int[] { 0 }, table.getSelectedRows());
 		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(1, 1));
 		assertArrayEquals(new Object[] { sites.get(1) }, graph.getSelectionCells());
+		// a group lists its categories with their item counts
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(((ExplorerTreeModel) tree.getModel()).getPath(prj.getGroup(ItemType.DREDGE)))));
+		assertEquals(List.of("Default", 2), List.of(table.getValueAt(0, 0), table.getValueAt(0, 1)));
 	}
 
 	@Test(timeout = 60000)

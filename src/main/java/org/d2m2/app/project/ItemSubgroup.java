@@ -301,7 +301,6 @@ public class ItemSubgroup implements Group, ExtraModelListener, TableFacade
             dataFields.add(category.getName());
         else
             dataFields.add("Default");
-        dataFields.add(name);
         dataFields.add(items.size());
         return dataFields;
     }
