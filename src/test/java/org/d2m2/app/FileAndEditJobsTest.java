@@ -120,6 +120,14 @@ public class FileAndEditJobsTest {
 		});
 		assertEquals("Renamed", prj.getProjectModel().getProjectName());
 		assertEquals(30, d.getGeometry().getX(), 0);
+		// a renamed site shows its new name in the diagram
+		SwingUtilities.invokeAndWait(() -> prj.selectItem(d));
+		JTextField siteName = all((Container) after(MainFrame.getInstance().propertiesPanel, "Name"), JTextField.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			siteName.setText("D9");
+			siteName.postActionEvent();
+		});
+		assertEquals("D9", prj.getView().getState(d).getLabel());
 	}
 
 	@Test(timeout = 60000)

@@ -209,6 +209,8 @@ public class DiagramPanel extends javax.swing.JPanel {
                     {
                         ((Project)(graphView.getGraph())).hideItems();
                     }
+                    else if (evt.getEdit()!=null && evt.getEdit().getFieldName().equals("name"))
+                        graphView.getGraph().getView().invalidate(evt.getItem());
                 }
                 else if (evt.getItem() instanceof CategoryFacade) {
                     if (evt.getEdit()!=null && evt.getEdit().getFieldName().equals("visible"))
