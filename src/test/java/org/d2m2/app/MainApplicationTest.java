@@ -75,8 +75,14 @@ public class MainApplicationTest {
 
 	@Test(timeout = 60000)
 	public void layoutsMoveTheSites() throws Exception {
-		Project prj = open(sites());
+		ProjectModel pm = sites();
+		Site wide = new DisposalSite("Wide-Named Site"); // a label wider than its symbol, at S1's longitude
+		wide.setLatitude(30);
+		wide.setLongitude(-89);
+		pm.getNetworkDiagram().addSite(wide);
+		Project prj = open(pm);
 		layout("userLayout");
+		assertEquals(prj.getSiteFacades().get(1).getGeometry().getX(), prj.getDisposalSiteFacade("Wide-Named Site").getGeometry().getX(), 0);
 		// west to east, north to south: D at 30N 90W, S1 at 31N 89W, S2 at 29N 88W
 		SiteFacade d = prj.getSiteFacades().get(0), s1 = prj.getSiteFacades().get(1), s2 = prj.getSiteFacades().get(2);
 		assertTrue(d.getGeometry().getX() < s1.getGeometry().getX() && s1.getGeometry().getX() < s2.getGeometry().getX());

@@ -16,6 +16,7 @@ public class UserLayout extends mxGraphLayout {
 
 	public UserLayout(mxGraph graph) {
 		super(graph);
+		setUseBoundingBox(false); // place the site itself, not its label
 	}
 
 	@Override
