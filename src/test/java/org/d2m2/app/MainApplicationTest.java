@@ -82,9 +82,9 @@ public class MainApplicationTest {
 		pm.getNetworkDiagram().addSite(wide);
 		Project prj = open(pm);
 		layout("userLayout");
-		assertEquals(prj.getSiteFacades().get(1).getGeometry().getX(), prj.getDisposalSiteFacade("Wide-Named Site").getGeometry().getX(), 0);
 		// west to east, north to south: D at 30N 90W, S1 at 31N 89W, S2 at 29N 88W
 		SiteFacade d = prj.getSiteFacades().get(0), s1 = prj.getSiteFacades().get(1), s2 = prj.getSiteFacades().get(2);
+		assertEquals(s1.getGeometry().getX(), prj.getDisposalSiteFacade("Wide-Named Site").getGeometry().getX(), 0);
 		assertTrue(d.getGeometry().getX() < s1.getGeometry().getX() && s1.getGeometry().getX() < s2.getGeometry().getX());
 		assertTrue(s1.getGeometry().getY() < d.getGeometry().getY() && d.getGeometry().getY() < s2.getGeometry().getY());
 		for (String name : new String[] { "circleLayout", "hierarchicalLayout" }) {
