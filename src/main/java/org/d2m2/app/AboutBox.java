@@ -23,7 +23,7 @@ public class AboutBox extends JDialog {
         int width = 440;
         int x = MainFrame.getInstance().getX() + MainFrame.getInstance().getWidth() / 2 - width / 2;
         int y = MainFrame.getInstance().getY() + MainFrame.getInstance().getHeight() / 2 - height / 2;
-        setBounds(x, y, height, width);
+        setBounds(x, y, width, height);
         
         String text = "<html>" +
                 "  <style type='text/css'>UL {margin-top: 0; margin-bottom: 0; margin-left: 12; }</style>" +

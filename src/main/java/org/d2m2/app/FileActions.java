@@ -118,8 +118,9 @@ public class FileActions extends AbstractBean {
     public void saveProject() throws Exception {
         if (fileChooser.getSelectedFile() != null) {
             MainFrame.getInstance().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            Project.saveProject(Project.getActiveProject(), fileChooser.getSelectedFile());
-            setChanged(false);
+            if (Project.saveProject(Project.getActiveProject(), fileChooser.getSelectedFile())) {
+                setChanged(false);
+            }
             MainFrame.getInstance().setCursor(Cursor.getDefaultCursor());
         } else {
             saveProjectAs();
@@ -145,11 +146,13 @@ public class FileActions extends AbstractBean {
             File file = new File(path);
             MainFrame.getInstance().setTitle(file.getName() + " - D2M2J-LPS");
             Project.getActiveProject().setFile(file);
-            Project.saveProject(Project.getActiveProject(), file);
+            boolean saved = Project.saveProject(Project.getActiveProject(), file);
             fileChooser.setCurrentDirectory(file);
             // later saves go to the file actually written, including the added extension
             fileChooser.setSelectedFile(file);
-            setChanged(false);
+            if (saved) {
+                setChanged(false);
+            }
             MainFrame.getInstance().setCursor(Cursor.getDefaultCursor());
         }
     }
@@ -210,12 +213,13 @@ public class FileActions extends AbstractBean {
                 xlsChooser.setCurrentDirectory(file);
                 try {
                     Project prj = new Project();
+                    // the open project is replaced only by a complete import
+                    prj.importProject(file);
                     MainFrame.getInstance().setProjectFacade(prj);
                     MainFrame.getInstance().setTitle("Untitled - D2M2J-LPS");
                     prj.selectItem(prj);
                     prj.setOptions(OptionDialog.getInstance().getModel());
                     fileChooser.setSelectedFile(null);
-                    prj.importProject(file);
                     setOpened(true);
                     setChanged(true);
                     EditActions.getInstance().setOpened(true);
@@ -237,6 +241,9 @@ public class FileActions extends AbstractBean {
                 saveProject();
             } catch (Exception ex) {
                 logger.log(Level.SEVERE, null, ex);
+            }
+            if (changed) {
+                return; // not saved: the project stays open
             }
         }
         MainApplication.getInstance().exit();

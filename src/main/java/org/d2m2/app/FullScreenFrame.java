@@ -32,7 +32,7 @@ public class FullScreenFrame extends JFrame {
 
     private void initComponents() {
 
-        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setName("Form"); // NOI18N
         setResizable(false);
         setUndecorated(true);

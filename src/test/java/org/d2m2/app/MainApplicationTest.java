@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -117,6 +118,11 @@ public class MainApplicationTest {
 		assertEquals(frame.getGraphicsConfiguration().getBounds(), frame.getBounds());
 		SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new KeyEvent(frame, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, (char) 27)));
 		assertFalse(frame.isShowing());
+		assertTrue(mf().isShowing());
+		// closed by the window manager, it goes as by Escape
+		perform(ViewActions.getInstance(), "showFullScreen");
+		FullScreenFrame closed = answer(FullScreenFrame.class, f -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
+		assertFalse(closed.isShowing());
 		assertTrue(mf().isShowing());
 	}
 

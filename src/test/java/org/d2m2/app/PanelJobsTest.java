@@ -29,16 +29,20 @@ import org.d2m2.app.panels.explorerpanel.ItemActions;
 import org.d2m2.app.project.CategoryFacade;
 import org.d2m2.app.project.DisposalSiteFacade;
 import org.d2m2.app.project.DredgeSiteFacade;
+import org.d2m2.app.project.EquipmentFacade;
 import org.d2m2.app.project.ItemGroup.ItemType;
 import org.d2m2.app.project.LinkFacade;
 import org.d2m2.app.project.Project;
 import org.d2m2.app.project.SiteFacade;
 import org.d2m2.app.project.TransferSiteFacade;
+import org.d2m2.data.DistanceVsCostRelation;
 import org.d2m2.data.DredgeSite;
+import org.d2m2.data.DredgeSiteCategory;
 import org.d2m2.data.ProjectModel;
 import org.d2m2.data.TopographyRelation;
 import org.d2m2.data.TransferLink;
 import org.d2m2.data.TransferSite;
+import org.d2m2.data.TransportationEquipment;
 import org.d2m2.data.TransportationLink;
 import org.jdesktop.application.Application;
 import org.junit.BeforeClass;
@@ -62,6 +66,7 @@ public class PanelJobsTest {
 	@Test(timeout = 60000)
 	public void explorerToolbarAddsEquipmentAndEachCategory() throws Exception {
 		Project prj = open(new ProjectModel());
+		JTree tree = all(mf().explorerPanel, JTree.class).get(0);
 		String[] actions = { "addEquipment", "addEquipmentCategory", "addDredgeCategory", "addTransferCategory",
 				"addDisposalCategory", "addLinkCategory" };
 		ItemType[][] groups = { { ItemType.EQUIPMENT, null }, { ItemType.EQUIPMENT_CATEGORY, ItemType.EQUIPMENT },
@@ -72,9 +77,17 @@ public class PanelJobsTest {
 			JButton b = all(mf().explorerPanel, JButton.class).stream().filter(x -> x.getAction() == a).findFirst().get();
 			SwingUtilities.invokeAndWait(b::doClick);
 			assertEquals(actions[i], List.of(prj.getSelectedItem()), prj.getGroup(groups[i][0]).getItems());
+			// the tree model finds the item under its parent in the selected path, as the tree does
+			TreePath path = tree.getSelectionPath();
+			assertEquals(actions[i], 0, tree.getModel().getIndexOfChild(path.getParentPath().getLastPathComponent(), prj.getSelectedItem()));
 			if (groups[i][1] != null) // a category gets its own subgroup in the group it sorts
 				assertNotNull(actions[i], prj.getGroup(groups[i][1]).getGroup(((CategoryFacade) prj.getSelectedItem()).getCategory()));
 		}
+		// equipment whose costs were stored for fewer criteria than the project has shows its properties
+		EquipmentFacade ef = (EquipmentFacade) prj.getGroup(ItemType.EQUIPMENT).getItems().get(0);
+		((TransportationEquipment) ef.getEquipment()).addDistanceVsCostRelation(new DistanceVsCostRelation(0, new double[] { 1 }));
+		SwingUtilities.invokeAndWait(() -> prj.selectItem(ef));
+		assertNotNull(after(mf().propertiesPanel, "Distance vs Cost"));
 	}
 
 	@Test(timeout = 60000)
@@ -100,7 +113,11 @@ public class PanelJobsTest {
 
 	@Test(timeout = 60000)
 	public void notesEditTheSelectedItemsDescriptionUndoably() throws Exception {
-		Project prj = open(twoDredgeSites());
+		ProjectModel pm = twoDredgeSites();
+		DredgeSite d1 = (DredgeSite) pm.getNetworkDiagram().getSites().get(0);
+		d1.setCategory(new DredgeSiteCategory("C", "D"));
+		pm.getCategories().add(d1.getCategory());
+		Project prj = open(pm);
 		SiteFacade sf = prj.getSiteFacades().get(0);
 		JTextArea notes = all(mf().notesPanel, JTextArea.class).get(0);
 		SwingUtilities.invokeAndWait(() -> {
@@ -111,6 +128,16 @@ public class PanelJobsTest {
 		SwingUtilities.invokeAndWait(() -> prj.getUndoAction().actionPerformed(null));
 		assertEquals("", sf.getSite().getDescription());
 		assertEquals("", notes.getText());
+		// undoing the deletion of a category edits its site too: the notes stay the category's
+		CategoryFacade cf = (CategoryFacade) prj.getGroup(ItemType.DREDGE_CATEGORY).getItems().get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			prj.selectItem(cf);
+			notes.setText("sandy");
+		});
+		perform(EditActions.getInstance(), "deleteEdit");
+		SwingUtilities.invokeAndWait(() -> prj.getUndoAction().actionPerformed(null));
+		assertSame(sf.getSite().getCategory(), cf.getCategory());
+		assertEquals("sandy", notes.getText());
 	}
 
 	@Test(timeout = 60000)

@@ -24,7 +24,7 @@ public class Utilz {
 		if (text != null) {
 			String[] pairs = text.split(";");
 			for (String pair : pairs) {
-				String[] item = pair.split("=");
+				String[] item = pair.split("=", 2);
 				if (item.length > 1)
 					table.put(item[0], item[1]);
 			}
@@ -168,7 +168,7 @@ public class Utilz {
 		        int s = periodIndex + pm.getFirstIncrement();
 		        label = periods[s % periods.length] + " " + String.valueOf(firstYear + (s / periods.length)); 
 		    } else
-		        label = String.valueOf(firstYear + periodIndex);
+		        label = String.valueOf(firstYear + periodIndex + pm.getFirstIncrement());
 		    return label;
 		}
 		return "";
@@ -183,7 +183,7 @@ public class Utilz {
 	    		int pos1 = o1.toString().indexOf("#");
 	    		int pos2 = o2.toString().indexOf("#");
 	    		
-	    		if (pos1 >= 0 && pos2 >=0) {
+	    		if (pos1 >= 0 && pos2 >=0 && o1.toString().substring(0, pos1).equalsIgnoreCase(o2.toString().substring(0, pos2))) {
 		    		try {
 			    		Integer v1 = Integer.parseInt(o1.toString().substring(pos1+1));
 			    		Integer v2 = Integer.parseInt(o2.toString().substring(pos2+1));

@@ -253,7 +253,8 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
         return new Project((ProjectModel) serializer.read(ProjectModel.class, file, false));
     }
     
-    public static void saveProject(Project project, File file) throws Exception {
+    /** Saves the project into the file; false (the user told why) if it cannot be written. */
+    public static boolean saveProject(Project project, File file) throws Exception {
         try {
             String path = project.getProjectModel().getBackgroundImage();
             ProjectModel pm = project.getProjectModel();
@@ -263,7 +264,9 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
             serializer.write(project.getProjectModel(), file);
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(MainFrame.getInstance(), ex.getMessage());
+            return false;
         }
+        return true;
     }
 
     //</editor-fold>

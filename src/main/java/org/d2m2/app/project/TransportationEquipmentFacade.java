@@ -118,7 +118,7 @@ public class TransportationEquipmentFacade extends EquipmentFacade {
 		for (int i = 0; i < dc.size(); i++) {
 			values[i][0] = String.valueOf(dc.get(i).getDistance());
 			for (int j = 0; j < names.size() - 1; j++) {
-				values[i][j + 1] = String.valueOf(dc.get(i).getCosts()[j]);
+				values[i][j + 1] = j < dc.get(i).getCosts().length ? String.valueOf(dc.get(i).getCosts()[j]) : "0";
 			}
 		}
 		tcm.setValue(values);

@@ -1,6 +1,7 @@
 package org.d2m2.app.undo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotRedoException;
@@ -76,6 +77,9 @@ public class ComplexEdit extends AbstractUndoableEdit implements ProjectEdit {
             fireItemsAdded(addedItems);
         }
 
+        if (!canUndo()) { // undoing: the edits are undone in the reverse order
+            Collections.reverse(postEdits);
+        }
         for (int i = 0; i < postEdits.size(); i++) {
             postEdits.get(i).execute();
         }

@@ -2,7 +2,6 @@ package org.d2m2.app.undo;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
-import java.util.Iterator;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -112,12 +111,14 @@ public class ExtraUndoManager extends UndoManager {
     }
 
     public void removeEditsFor(Object object) {
-        for (Iterator<UndoableEdit> it = edits.iterator(); it.hasNext();) {
-            UndoableEdit e = it.next();
+        for (int i = edits.size() - 1; i >= 0; i--) {
+            UndoableEdit e = edits.get(i);
             if (e instanceof AtomicEdit && ((AtomicEdit) e).isFor(object)) {
-                it.remove();
+                trimEdits(i, i); // keeps the index of the next edit in step
             }
         }
+        undoAction.update();
+        redoAction.update();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class FieldEdit extends AtomicEdit implements ProjectEdit {
         this.current = current;
         this.previous = this.current;
         this.fieldName = fieldName;
-        this.field = getField(obj.getClass(), fieldName);
+        this.field = obj != null ? getField(obj.getClass(), fieldName) : null;
     }
 
     public final Field getField(Class cl, String fieldName) {

@@ -176,7 +176,11 @@ public class PropertiesPanel extends JPanel {
 					commitText(pm, m, field);
 				}
 			});
-			p.add(b, BorderLayout.EAST);
+			// beside the field and its suffix
+			JPanel q = new JPanel(new BorderLayout());
+			q.add(p);
+			q.add(b, BorderLayout.EAST);
+			p = q;
 		}
 		return p;
 	}
@@ -221,9 +225,23 @@ public class PropertiesPanel extends JPanel {
 				col.setCellEditor(new DefaultCellEditor(new JComboBox<Object>(m.getOptions()[c])));
 			} else if (tm.getColumnClass(c) != Boolean.class) {
 				JTextField f = new JTextField();
-				filter(f, m.getFilter() == null ? null : m.getFilter()[c],
-						m.getNegativeAccepted() != null && m.getNegativeAccepted()[c], 0);
-				col.setCellEditor(new DefaultCellEditor(f));
+				String chars = m.getFilter() == null ? null : m.getFilter()[c];
+				filter(f, chars, m.getNegativeAccepted() != null && m.getNegativeAccepted()[c], 0);
+				col.setCellEditor(new DefaultCellEditor(f) {
+					@Override
+					public boolean stopCellEditing() {
+						// as in a text field, a number that does not parse is reverted ("" and "-" are left to the listeners)
+						String t = f.getText();
+						try {
+							if (chars != null && !chars.isEmpty() && !t.isEmpty() && !t.equals("-"))
+								Double.parseDouble(t);
+						} catch (NumberFormatException e) {
+							cancelCellEditing();
+							return true;
+						}
+						return super.stopCellEditing();
+					}
+				});
 			}
 			if (m.getWidths() != null)
 				col.setPreferredWidth((int) (m.getWidths()[c] * 400));
@@ -292,7 +310,7 @@ public class PropertiesPanel extends JPanel {
 				if (chars != null && !chars.isEmpty()) {
 					if (t.startsWith("-") && !negative)
 						return;
-					for (char c : t.toCharArray())
+					for (char c : (negative && t.startsWith("-") ? t.substring(1) : t).toCharArray())
 						if (chars.indexOf(c) < 0)
 							return;
 				}

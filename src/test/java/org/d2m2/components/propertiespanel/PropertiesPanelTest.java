@@ -94,6 +94,22 @@ public class PropertiesPanelTest {
 		});
 		SwingUtilities.invokeAndWait(() -> assertEquals(3, events.size()));
 		assertArrayEquals(new Object[][] {{"Cost", "0.7", true}, {"", "0.0", true}}, (Object[][]) events.get(2).getNewValue());
+
+		// a field that takes negatives but lists digits only takes a minus in front, and only there
+		ExtraTextFieldModel digits = new ExtraTextFieldModel();
+		digits.setFilteredDocument("0123456789");
+		digits.setNegativeAccepted(true);
+		GroupModel general = new GroupModel("General");
+		general.addProperty(digits);
+		PropertiesModel pm2 = new PropertiesModel();
+		pm2.addGroup(general);
+		SwingUtilities.invokeAndWait(() -> {
+			panel.setPropertiesModel(pm2);
+			JTextField field = all(panel, JTextField.class).get(0);
+			field.setText("-5");
+			field.setText("5-");
+			assertEquals("-5", field.getText());
+		});
 	}
 
 	private static <T> List<T> all(Container c, Class<T> type) {

@@ -5,6 +5,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 import org.d2m2.app.MainApplication;
 import org.d2m2.app.etc.SolutionFileFilter;
@@ -191,6 +192,7 @@ public class ReportActions extends AbstractBean {
 					serializer.write(prj.getOutputReport(), file);
 				} catch (Exception ex) {
 					Logger.getLogger(MainApplication.class.getName()).log(Level.SEVERE, null, ex);
+					JOptionPane.showMessageDialog(ReportFrame.getInstance(), "Solution cannot be exported", "Error", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 			fileChooser.setCurrentDirectory(file);

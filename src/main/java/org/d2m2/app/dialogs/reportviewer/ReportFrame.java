@@ -118,7 +118,7 @@ public class ReportFrame extends JDialog {
 	public void showReport(JasperPrint jasperPrint) {
 		viewer.loadReport(jasperPrint);
 		ReportActions.getInstance().setMovedBackward(false);
-		ReportActions.getInstance().setMovedForward(true);
+		ReportActions.getInstance().setMovedForward(viewer.getPageCount() > 1);
 		setVisible(true);
 	}
 	
@@ -440,7 +440,7 @@ public class ReportFrame extends JDialog {
   }
     
   private void pageIndexTextFieldActionPerformed(ActionEvent evt) {
-      int pageNumber = Integer.parseInt(pageIndexTextField.getText());
+      int pageNumber = pageIndexTextField.getText().isEmpty() ? 0 : Integer.parseInt(pageIndexTextField.getText());
 
       if(pageNumber != viewer.getPageIndex() + 1 && pageNumber > 0 && pageNumber <= viewer.getJasperPrint().getPages().size()){
           viewer.setPageIndex(pageNumber - 1, false);

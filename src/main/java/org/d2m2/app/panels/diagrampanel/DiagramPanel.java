@@ -397,7 +397,7 @@ public class DiagramPanel extends javax.swing.JPanel {
             int notches = e.getWheelRotation();
             if (notches < 0) { // if adjusted in positive direction, i.e., zoom increase
                 int scaleIndex = scaleComboBox.getSelectedIndex();
-                if (scaleIndex < (scaleComboBox.getItemCount() - 1)) { // upper increment check
+                if (scaleIndex >= 0 && scaleIndex < (scaleComboBox.getItemCount() - 1)) { // upper increment check
                     String newScale = (String) scaleComboBox.getItemAt(scaleIndex+1);
                     scaleComboBox.getModel().setSelectedItem(newScale);
                 }

@@ -174,6 +174,7 @@ public class ExplorerPanel extends JPanel {
 
         addDredgeCategoryButton.setIcon(null);
         addDredgeCategoryButton.setFocusable(false);
+        addDredgeCategoryButton.setHideActionText(true);
         addDredgeCategoryButton.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         addDredgeCategoryButton.setName("addDredgeCategoryButton"); // NOI18N
         addDredgeCategoryButton.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);

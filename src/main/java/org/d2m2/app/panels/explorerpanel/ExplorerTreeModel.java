@@ -149,11 +149,10 @@ public class ExplorerTreeModel implements TreeModel {
             }
         } else if (parent instanceof ItemGroup) {
             ItemGroup ig = (ItemGroup) parent;
-            if (child instanceof ItemSubgroup) {
-                if (!ig.isChildHidden())
-                    return ig.indexOf((ItemSubgroup) child);
-                else 
-                    return ig.getDefaultSubgroup().indexOf((ItemFacade) child);
+            if (child instanceof ItemSubgroup && !ig.isChildHidden()) {
+                return ig.indexOf((ItemSubgroup) child);
+            } else if (child instanceof ItemFacade && ig.isChildHidden()) {
+                return ig.getDefaultSubgroup().indexOf((ItemFacade) child);
             } else {
                 return -1;
             }

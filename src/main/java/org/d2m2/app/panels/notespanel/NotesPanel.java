@@ -69,7 +69,7 @@ public class NotesPanel extends JPanel {
 			public void itemAdded(ProjectEvent evt) {}
 			public void itemRemoved(ProjectEvent evt) {}
 			public void itemEdited(ProjectEvent evt) {
-				if (!silent) {
+				if (!silent && evt.getItem() == item) {
 					silent = true;
 					notesTextArea.setText(evt.getItem().getNote());
 					silent = false;
