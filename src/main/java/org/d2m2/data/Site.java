@@ -174,7 +174,10 @@ public abstract class Site implements Serializable, Cloneable {
     @Override
     public Site clone(){
         try {
-            return (Site) super.clone();
+            Site s = (Site) super.clone();
+            // the copy gets factors of its own
+            s.fixedCostFactors = fixedCostFactors == null ? null : fixedCostFactors.clone();
+            return s;
         } catch(Exception ex) {
             return null;
         }

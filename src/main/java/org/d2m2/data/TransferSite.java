@@ -361,4 +361,13 @@ public class TransferSite extends Site {
 	public void setCanAccumulateMaterial(boolean accumulateMaterial) {
 		this.canAccumulateMaterial = accumulateMaterial;
 	}
+
+	@Override
+	public Site clone() {
+		TransferSite ts = (TransferSite) super.clone();
+		// the copy gets a list of relations of its own
+		if (ts != null)
+			ts.topographyRelations = new ArrayList<>(topographyRelations);
+		return ts;
+	}
 }

@@ -92,7 +92,8 @@ public class ModelManager {
 		models.add(m);
 
 		ArrayList<OptimizationCriterion> oc = prj.getOptimizationCriteria();
-		if (calculateModel(m)) {
+		boolean optimal = calculateModel(m);
+		if (optimal) {
 			for (RouteConstraint rc : prj.getRouteConstraints()) {
 				Model m1 = fillModel(prj.getOptimizationCriteria());
 				String fp = Utilz.getPeriodLabels(rc.getStartPeriod());
@@ -107,7 +108,7 @@ public class ModelManager {
 				ArrayList<Link> links = new ArrayList<Link>(); //list of maximum or minimum links
 				for (int i = rc.getStartPeriod(); i <= rc.getEndPeriod(); i++) { //for each period of the route constraint
 					double min = Double.MAX_VALUE;
-					double max = Double.MIN_VALUE;
+					double max = -Double.MAX_VALUE;
 					Link foundLink = null;
 
 					for (Variable v : m.getVariables()) {
@@ -169,7 +170,7 @@ public class ModelManager {
 			}
 		}
 
-		return true;
+		return optimal;
 	}
 
 	public String checkModel(ProjectModel prj) {
@@ -421,9 +422,9 @@ public class ModelManager {
 	    			    		double c = getCriterionCost(model.getCriteria(), oc, l.getEquipment(), distance);
 	    			    		cost += c / rate * v.getValue();
 	    			    		if (oc == model.getCriteria().get(0)) { //cost criterion
-	    			    			cost += (l.getTarget().getUnitDisposalCost() * v.getValue());
+	    			    			cost += (l.getTarget().getUnitDisposalCost() / rate * v.getValue());
 	    			    		} else if (oc == model.getCriteria().get(1)) { //additional criterion (NER Benefit)
-	    			    			cost += (l.getTarget().getUnitNERBenefit() * v.getValue());
+	    			    			cost += (l.getTarget().getUnitNERBenefit() / rate * v.getValue());
 	    			    		}
 	    			    	} else if (v instanceof TransferedVariable) {
 	    			    		TransferLink l = (TransferLink)((TransferedVariable)v).getLink();
@@ -433,14 +434,14 @@ public class ModelManager {
 	    			    		double c = getCriterionCost(model.getCriteria(), oc, l.getEquipment(), distance);
 	    			    		cost += c / rate * v.getValue();
 	    			    		if (oc == model.getCriteria().get(0)) { //cost criterion
-	    			    			cost += (l.getTarget().getUnitDisposalCost() * v.getValue());
+	    			    			cost += (l.getTarget().getUnitDisposalCost() / rate * v.getValue());
 	    			    		} else if (oc == model.getCriteria().get(1)) { //additional criterion (NER Benefit)
-	    			    			cost += (l.getTarget().getUnitNERBenefit() * v.getValue());
+	    			    			cost += (l.getTarget().getUnitNERBenefit() / rate * v.getValue());
 	    			    		}
 	    			    	} else if (v instanceof FixedCostVariable) {
 	    			    		Link l = ((FixedCostVariable)v).getLink();
 	    			    		if (v.getValue() > 0) {
-	    			    			cost += (((TransportationEquipment)l.getEquipment()).getAverageFixedCost()[j] * l.getScalingFactor()[j]);
+	    			    			cost += (((TransportationEquipment)l.getEquipment()).getAverageFixedCost()[j] * l.getScalingFactor()[j] / rate);
 	    			    		}
 	    			    	}
 	    			    }
@@ -952,7 +953,7 @@ public class ModelManager {
     	    	}
 
     	    	//Lease renegotiation cost
-    	    	if (ts.getLeaseRenegotiation()) {
+    	    	if (ts.getLeaseRenegotiation() && ts.getTimingOfLease() != null) {
     		    	cost += ts.getCostOfLease() / Math.pow(base, (ts.getTimingOfLease() + 1));
     	    	}
     		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import java.awt.Container;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.EventObject;
 import java.util.List;
 
@@ -24,6 +25,8 @@ import org.d2m2.app.project.LinkFacade;
 import org.d2m2.app.project.Project;
 import org.d2m2.app.project.SiteFacade;
 import org.d2m2.app.project.TransferSiteFacade;
+import org.d2m2.app.undo.ComplexEdit;
+import org.d2m2.app.undo.FieldEdit;
 import org.d2m2.data.DisposalSite;
 import org.d2m2.data.DredgeSite;
 import org.d2m2.data.ProjectModel;
@@ -55,7 +58,8 @@ public class FileAndEditJobsTest {
 		xlsx.deleteOnExit();
 		try (Workbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx)) {
 			put(wb, "Project Properties", new Object[] { "Name", "", "Imported" }, new Object[] { "Number of Periods", "", 2 },
-					new Object[] { "Dredge Site Categories", "", "DC" }, new Object[] { "Disposal Site Categories", "", "SC" });
+					new Object[] { "Dredge Site Categories", "", "DC" }, new Object[] { "Disposal Site Categories", "", "SC" },
+					new Object[] { "User Specified Constraints", "", "All,L1,<=,5" }, new Object[] { "System Wide Constraints", "", "All,DC,<=,5" });
 			put(wb, "Dredge Site Properties", (SITE + "Volume").split("\\|"), null,
 					new Object[] { "D1", "DC", "", "", 30, -90, "100;200" });
 			put(wb, "Transfer Site Properties", STORAGE.split("\\|"), null, site("T1", "", 30.1));
@@ -84,6 +88,20 @@ public class FileAndEditJobsTest {
 		for (Object link : new Object[] { prj.getEdgesBetween(d, t)[0], prj.getEdgesBetween(t, s)[0] })
 			assertEquals("Barge", ((LinkFacade) link).getLink().getEquipment().getName());
 		assertEquals(2, ((TransportationEquipment) prj.getProjectModel().getEquipmentList().get(0)).getDistanceVsCostRelations().size());
+		// constraints for all periods
+		assertEquals(-1, prj.getProjectModel().getUserSpecifiedOperations().get(0).getPeriod());
+		assertEquals(-1, prj.getProjectModel().getSystemWideConstraints().get(0).getPeriod());
+		// a workbook that lacks sheets leaves the open project as it was
+		try (Workbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx)) {
+			put(wb, "Project Properties", new Object[] { "Name", "", "Partial" });
+			wb.write(out);
+		}
+		perform(FileActions.getInstance(), "importProject");
+		click("Yes");
+		choose(xlsx);
+		click("OK");
+		assertSame(prj, Project.getActiveProject());
+		assertEquals("Imported", prj.getProjectModel().getProjectName());
 	}
 
 	@Test(timeout = 60000)
@@ -128,6 +146,15 @@ public class FileAndEditJobsTest {
 			siteName.postActionEvent();
 		});
 		assertEquals("D9", prj.getView().getState(d).getLabel());
+		// two changes of one field in one edit are undone to the value before both
+		ComplexEdit ce = new ComplexEdit();
+		ce.addEdit(new FieldEdit(prj, prj.getProjectModel(), "projectName", "A"));
+		ce.addEdit(new FieldEdit(prj, prj.getProjectModel(), "projectName", "B"));
+		SwingUtilities.invokeAndWait(() -> {
+			prj.execute(ce);
+			prj.getUndoAction().actionPerformed(null);
+		});
+		assertEquals("Renamed", prj.getProjectModel().getProjectName());
 	}
 
 	@Test(timeout = 60000)
@@ -172,6 +199,16 @@ public class FileAndEditJobsTest {
 			assertEquals("Save project", dialog(JOptionPane.class).getTitle());
 			click("No");
 			await(() -> exiting[0]);
+			assertTrue(FileActions.getInstance().isChanged());
+			// a save that fails keeps the program open and the project unsaved
+			perform(FileActions.getInstance(), "saveProjectAs");
+			choose(new File(Files.createTempDirectory("save").toFile(), "missing" + File.separator + "p.d2m2"));
+			click("OK");
+			exiting[0] = false;
+			perform(FileActions.getInstance(), "exit");
+			click("Yes");
+			click("OK");
+			assertFalse(exiting[0]);
 			assertTrue(FileActions.getInstance().isChanged());
 		} finally {
 			Application.getInstance().removeExitListener(veto);

@@ -8,12 +8,15 @@ import org.d2m2.data.DredgeSite;
 import org.d2m2.data.Link;
 import org.d2m2.data.OptimizationCriterion;
 import org.d2m2.data.ProjectModel;
+import org.d2m2.data.ProjectModel.ConditionType;
+import org.d2m2.data.RouteConstraint;
 import org.d2m2.data.Site;
 import org.d2m2.data.TopographyRelation;
 import org.d2m2.data.TransferLink;
 import org.d2m2.data.TransferSite;
 import org.d2m2.data.TransportationEquipment;
 import org.d2m2.data.TransportationLink;
+import org.d2m2.data.UserSpecifiedOperation;
 import org.junit.Test;
 
 /**
@@ -62,9 +65,13 @@ public class ModelManagerTest {
 		/* Least unit costs: all of period 0 to T (160); in period 1, 150 D->T (192), 50 D->B (192) and A filled
 		 * by 250 T->A (400): 944, using the 4 links any plan filling A needs, fixed 40 + 3 * 32 = 136: 1080.
 		 * Plans with 3 links cost more: D->B|D->T,T->A 1160; D->T|D->B,T->A 1192; D->T,T->A|D->B 1240. */
+		t.setLeaseRenegotiation(true); // with no timing of the lease: no renegotiation cost
 		assertEquals("", mm.checkModel(prj));
 		assertTrue(mm.calculate(prj));
 		assertEquals(1080, mm.getModels().get(0).getObjective().getValue(), 1e-6);
+		// the reported cost discounts disposal and fixed costs as the objective does
+		assertEquals("Cost", mm.getModels().get(0).getBenefitList().get(0).getName());
+		assertEquals(1080, mm.getModels().get(0).getBenefitList().get(0).getValue(), 1e-6);
 		assertVolumes("Di1_2_", 100, 150);
 		assertVolumes("Tr2_3_", 0, 250);
 		assertVolumes("Di1_4_", 0, 50);
@@ -82,6 +89,22 @@ public class ModelManagerTest {
 		assertVolumes("Dr3_", 100, 100);
 		assertVolumes("Di1_4_", 0, 200);
 		assertEquals(1240, mm.getModels().get(0).getObjective().getValue(), 1e-6);
+	}
+
+	@Test
+	public void exclusionExcludesTheRouteOfMostCostOrFindsNoSolution() throws Exception {
+		// no link has an NER cost: the route of most NER cost in each period is still excluded
+		prj.addRouteConstraint(new RouteConstraint(prj.getOptimizationCriteria().get(1), false, 0, 1));
+		assertTrue(mm.calculateByExclusion(prj));
+		assertEquals(2, mm.getModels().size());
+		assertTrue(excluded(mm.getModels().get(1)) > excluded(mm.getModels().get(0)));
+		// D sends no more than 300 in all: no optimal plan, so no solution
+		prj.addUserSpecifiedOperation(new UserSpecifiedOperation(0, prj.getNetworkDiagram().getLinks().get(2), ConditionType.GREATER, 1000));
+		assertFalse(mm.calculateByExclusion(prj));
+	}
+
+	private static long excluded(Model m) {
+		return m.getVariables().stream().filter(v -> (v instanceof DisposedVariable || v instanceof TransferedVariable) && v.getMaxValue() == 0).count();
 	}
 
 	private void assertVolumes(String name, double... values) {

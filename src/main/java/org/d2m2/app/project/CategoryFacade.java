@@ -202,7 +202,7 @@ public class CategoryFacade implements ItemFacade, ExtraModelListener
         {
             String v = ((String)evt.getNewValue()).trim();
             if (prj.isValidName(v))
-                prj.execute(new FieldEdit(this, (Object)category, "name", evt.getNewValue()));
+                prj.execute(new FieldEdit(this, (Object)category, "name", v));
             else
             {
                 prj.fireItemChanged(this, null);

@@ -364,7 +364,8 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
                     }
                     return null;
                 } catch (RuntimeException ex) {
-                    return null;
+                    logger.log(Level.SEVERE, null, ex);
+                    return ex.getMessage();
                 }
                 return null;
             }
@@ -2243,7 +2244,7 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
             }
         } else {
             for (int w = oc.getLowerWeight(); w <= oc.getUpperWeight(); w += oc.getIncrement()) {
-                if (weight + w < 100) {
+                if (weight + w <= 100) {
                     weights[index] = w;
                     isValidWeight(solutions, weight + w, weights, index + 1);
                 }
@@ -2324,7 +2325,7 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
         maxY += 50;
         if (minX < 0) minX = 0;
         if (minY < 0) minY = 0;
-        return new mxRectangle(minX, minY, maxX, maxY);
+        return new mxRectangle(minX, minY, maxX - minX, maxY - minY);
     }
     
     public void hideItems() {
@@ -2382,7 +2383,12 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
         Sheet sheet;
         InputStream stream = new FileInputStream(file);
         if (stream != null) {
-            Workbook wb = WorkbookFactory.create(stream);
+            Workbook wb;
+            try {
+                wb = WorkbookFactory.create(stream); // reads the whole stream
+            } finally {
+                stream.close();
+            }
             // read properties sheet
             sheet = wb.getSheet("Project Properties");
             if (sheet != null) {
@@ -2450,7 +2456,6 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
                     selectItem(this);
                 }
             }
-            stream.close();
         } else {
             throw new Exception(file.getName() + " - File cannot be opened");
         }
@@ -2671,7 +2676,7 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
                             }
                             double value = Double.valueOf(s[3]);
                             if (((period == -1) || (period > 0 && period <= prj.getNumberOfPeriods())) && link != null) {
-                                prj.addUserSpecifiedOperation(new UserSpecifiedOperation(period-1, link, condition, value));
+                                prj.addUserSpecifiedOperation(new UserSpecifiedOperation(period == -1 ? -1 : period-1, link, condition, value));
                             }
                         } catch (Exception ex) {}
                     }
@@ -2698,7 +2703,7 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
                             }
                             double value = Double.valueOf(s[3]);
                             if (((period == -1) || (period > 0 && period <= prj.getNumberOfPeriods())) && category != null) {
-                                prj.addSystemWideConstraint(new SystemWideConstraint(period-1, category, condition, value));
+                                prj.addSystemWideConstraint(new SystemWideConstraint(period == -1 ? -1 : period-1, category, condition, value));
                             }
                         } catch (Exception ex) {}
                     }

@@ -65,7 +65,7 @@ public class ProjectTransferable implements Transferable {
 			
 			return value;
 		} else { 
-			throw new UnsupportedFlavorException(dataFlavor);
+			throw new UnsupportedFlavorException(flavor);
 		}
 	}
 
