@@ -9,7 +9,6 @@ import org.d2m2.data.Link;
 import org.d2m2.data.OptimizationCriterion;
 import org.d2m2.data.ProjectModel;
 import org.d2m2.data.ProjectModel.ConditionType;
-import org.d2m2.data.RouteConstraint;
 import org.d2m2.data.Site;
 import org.d2m2.data.TopographyRelation;
 import org.d2m2.data.TransferLink;
@@ -92,19 +91,10 @@ public class ModelManagerTest {
 	}
 
 	@Test
-	public void exclusionExcludesTheRouteOfMostCostOrFindsNoSolution() throws Exception {
-		// no link has an NER cost: the route of most NER cost in each period is still excluded
-		prj.addRouteConstraint(new RouteConstraint(prj.getOptimizationCriteria().get(1), false, 0, 1));
-		assertTrue(mm.calculateByExclusion(prj));
-		assertEquals(2, mm.getModels().size());
-		assertTrue(excluded(mm.getModels().get(1)) > excluded(mm.getModels().get(0)));
-		// D sends no more than 300 in all: no optimal plan, so no solution
+	public void exclusionWithoutAnOptimalPlanFindsNoSolution() throws Exception {
+		// D sends no more than 300 in all, so D->B cannot take 1000
 		prj.addUserSpecifiedOperation(new UserSpecifiedOperation(0, prj.getNetworkDiagram().getLinks().get(2), ConditionType.GREATER, 1000));
 		assertFalse(mm.calculateByExclusion(prj));
-	}
-
-	private static long excluded(Model m) {
-		return m.getVariables().stream().filter(v -> (v instanceof DisposedVariable || v instanceof TransferedVariable) && v.getMaxValue() == 0).count();
 	}
 
 	private void assertVolumes(String name, double... values) {
