@@ -213,9 +213,19 @@ public class FileActions extends AbstractBean {
                 xlsChooser.setCurrentDirectory(file);
                 try {
                     Project prj = new Project();
-                    // the open project is replaced only by a complete import
-                    prj.importProject(file);
+                    // the open project is replaced only by a complete import (read as the active project)
+                    Project open = Project.getActiveProject();
+                    Project.setActiveProject(prj);
+                    try {
+                        prj.importProject(file);
+                    } finally {
+                        Project.setActiveProject(open);
+                    }
                     MainFrame.getInstance().setProjectFacade(prj);
+                    // lay out the imported sites now that the diagram holds them
+                    prj.setLayoutUndoDisabled(true);
+                    prj.setLayout("userLayout");
+                    prj.setLayoutUndoDisabled(false);
                     MainFrame.getInstance().setTitle("Untitled - D2M2J-LPS");
                     prj.selectItem(prj);
                     prj.setOptions(OptionDialog.getInstance().getModel());

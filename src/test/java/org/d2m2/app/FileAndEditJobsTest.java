@@ -84,6 +84,7 @@ public class FileAndEditJobsTest {
 		assertArrayEquals(new double[] { 100, 200 }, d.getSite().getVolumes(), 0);
 		assertEquals("DC", d.getSite().getCategory().getName());
 		assertEquals("SC", s.getSite().getCategory().getName());
+		assertTrue(d.getSite().getY() > s.getSite().getY()); // laid out by latitude
 		assertEquals(2, t.getSite().getTopographyRelations().size());
 		for (Object link : new Object[] { prj.getEdgesBetween(d, t)[0], prj.getEdgesBetween(t, s)[0] })
 			assertEquals("Barge", ((LinkFacade) link).getLink().getEquipment().getName());
