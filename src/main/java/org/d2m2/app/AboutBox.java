@@ -102,8 +102,8 @@ public class AboutBox extends JDialog {
         changesLabel = new javax.swing.JLabel();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        org.jdesktop.application.ResourceMap resourceMap = ((org.d2m2.app.MainApplication)org.jdesktop.application.Application.getInstance(org.d2m2.app.MainApplication.class)).getContext().getResourceMap(AboutBox.class);
-        setTitle(resourceMap.getString("title", new Object[0])); // NOI18N
+        org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance(org.d2m2.app.MainApplication.class).getContext().getResourceMap(AboutBox.class);
+        setTitle(resourceMap.getString("title")); // NOI18N
         setLocationByPlatform(true);
         setMinimumSize(new java.awt.Dimension(620, 520));
         setModal(true);
@@ -111,10 +111,10 @@ public class AboutBox extends JDialog {
         setResizable(false);
 
         imageLabel.setIcon(resourceMap.getIcon("imageLabel.icon")); // NOI18N
-        imageLabel.setText(resourceMap.getString("imageLabel.text", new Object[0])); // NOI18N
+        imageLabel.setText(resourceMap.getString("imageLabel.text")); // NOI18N
         imageLabel.setName("imageLabel"); // NOI18N
 
-        closeButton.setText(resourceMap.getString("closeButton.text", new Object[0])); // NOI18N
+        closeButton.setText(resourceMap.getString("closeButton.text")); // NOI18N
         closeButton.setAlignmentX(0.5F);
         closeButton.setName("closeButton"); // NOI18N
         closeButton.setSelected(true);
@@ -136,7 +136,7 @@ public class AboutBox extends JDialog {
         aboutTextArea.setEditable(false);
         aboutTextArea.setFont(resourceMap.getFont("aboutTextArea.font")); // NOI18N
         aboutTextArea.setRows(5);
-        aboutTextArea.setText(resourceMap.getString("aboutTextArea.text", new Object[0])); // NOI18N
+        aboutTextArea.setText(resourceMap.getString("aboutTextArea.text")); // NOI18N
         aboutTextArea.setName("aboutTextArea"); // NOI18N
         aboutScrollPane.setViewportView(aboutTextArea);
 
@@ -151,13 +151,13 @@ public class AboutBox extends JDialog {
             .addComponent(aboutScrollPane, javax.swing.GroupLayout.DEFAULT_SIZE, 112, Short.MAX_VALUE)
         );
 
-        aboutTabbedPane.addTab(resourceMap.getString("aboutPanel.TabConstraints.tabTitle", new Object[0]), aboutPanel); // NOI18N
+        aboutTabbedPane.addTab(resourceMap.getString("aboutPanel.TabConstraints.tabTitle"), aboutPanel); // NOI18N
 
         librariesPanel.setName("librariesPanel"); // NOI18N
 
         jScrollPane1.setName("jScrollPane1"); // NOI18N
 
-        librariesLabel.setText(resourceMap.getString("librariesLabel.text", new Object[0])); // NOI18N
+        librariesLabel.setText(resourceMap.getString("librariesLabel.text")); // NOI18N
         librariesLabel.setName("librariesLabel"); // NOI18N
         jScrollPane1.setViewportView(librariesLabel);
 
@@ -178,7 +178,7 @@ public class AboutBox extends JDialog {
                 .addGap(0, 0, Short.MAX_VALUE))
         );
 
-        aboutTabbedPane.addTab(resourceMap.getString("librariesPanel.TabConstraints.tabTitle", new Object[0]), librariesPanel); // NOI18N
+        aboutTabbedPane.addTab(resourceMap.getString("librariesPanel.TabConstraints.tabTitle"), librariesPanel); // NOI18N
 
         changesPanel.setName("changesPanel"); // NOI18N
         changesPanel.setLayout(new java.awt.BorderLayout());
@@ -190,7 +190,7 @@ public class AboutBox extends JDialog {
 
         changesPanel.add(jScrollPane, java.awt.BorderLayout.CENTER);
 
-        aboutTabbedPane.addTab(resourceMap.getString("changesPanel.TabConstraints.tabTitle", new Object[0]), changesPanel); // NOI18N
+        aboutTabbedPane.addTab(resourceMap.getString("changesPanel.TabConstraints.tabTitle"), changesPanel); // NOI18N
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);

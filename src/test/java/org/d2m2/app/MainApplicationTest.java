@@ -116,7 +116,7 @@ public class MainApplicationTest {
 		FullScreenFrame frame = answer(FullScreenFrame.class, f -> {
 		});
 		assertEquals(frame.getGraphicsConfiguration().getBounds(), frame.getBounds());
-		SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new KeyEvent(frame, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, (char) 27)));
+		SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new KeyEvent(frame, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, (char) KeyEvent.VK_ESCAPE)));
 		assertFalse(frame.isShowing());
 		assertTrue(mf().isShowing());
 		// closed by the window manager, it goes as by Escape

@@ -5,21 +5,20 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sf.jasperreports.engine.JRParameter;
 import net.sf.jasperreports.engine.JRPrintAnchorIndex;
-import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.util.SimpleFileResolver;
 
 public class ReportUtilz {
 
-	@SuppressWarnings("unchecked")
 	public static JasperPrint fillContents(JasperPrint jasperPrint) {
 		
 		if (jasperPrint != null) {
 			Map<String, JRPrintAnchorIndex> anchorIndexes = jasperPrint.getAnchorIndexes();
 			for (int i = 0; i < jasperPrint.getPages().size(); i++) {
-				for (Object e : ((JRPrintPage)jasperPrint.getPages().get(i)).getElements()) {
+				for (Object e : jasperPrint.getPages().get(i).getElements()) {
 					if (e instanceof JRPrintText) {
 						JRPrintText pt = (JRPrintText)e;
 						if (pt.getHyperlinkAnchor() != null && pt.getText().equals("#")) {
@@ -42,10 +41,10 @@ public class ReportUtilz {
 			parameters = new HashMap();
 		}
 
-		if (! parameters.containsKey("REPORT_FILE_RESOLVER")) {
+		if (! parameters.containsKey(JRParameter.REPORT_FILE_RESOLVER)) {
 			SimpleFileResolver fileResolver = new SimpleFileResolver(Arrays.asList(new File[]{file.getParentFile(), new File(".")}));
 			fileResolver.setResolveAbsolutePath(true);
-			parameters.put("REPORT_FILE_RESOLVER", fileResolver);
+			parameters.put(JRParameter.REPORT_FILE_RESOLVER, fileResolver);
 		}
 		return parameters;
 	}

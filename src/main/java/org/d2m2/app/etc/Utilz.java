@@ -57,7 +57,7 @@ public class Utilz {
 
 	public static mxIGraphLayout createLayout(String ident) {
 		 
-		Object layout = null;
+		mxIGraphLayout layout = null;
 		if (ident != null) {
 			Project prj = Project.getActiveProject();
 			if (ident.equals("hierarchicalLayout")) {
@@ -67,15 +67,15 @@ public class Utilz {
 				((mxHierarchicalLayout)layout).setMoveParent(true);
 				((mxHierarchicalLayout)layout).setFineTuning(false);
 			} else if (ident.equals("circleLayout")) {
-				layout = new mxCircleLayout(prj);;
+				layout = new mxCircleLayout(prj);
 				((mxCircleLayout)layout).setDisableEdgeStyle(true);
 				((mxCircleLayout)layout).setResetEdges(true);
 				((mxCircleLayout)layout).setMoveCircle(true);
 			} else if (ident.equals("userLayout")) {
-				layout = new UserLayout(prj);;
+				layout = new UserLayout(prj);
 			}
 		}
-		return (mxIGraphLayout)layout;
+		return layout;
 	} 
 	
     public static Period[] getIncrements(IncrementType type) {

@@ -172,8 +172,8 @@ public class DiagramPanel extends javax.swing.JPanel {
                       else
                         graphView.getGraph().getModel().setVisible(lf, true);
                       graphView.getGraph().addEdge(item, null,
-                        ((LinkFacade) item).getSourceSite(),
-                        ((LinkFacade) item).getTargetSite(), 1);
+                        lf.getSourceSite(),
+                        lf.getTargetSite(), 1);
                     }
                 }
                 graphView.getGraph().getModel().endUpdate();
@@ -252,8 +252,8 @@ public class DiagramPanel extends javax.swing.JPanel {
                 } else if (item instanceof LinkFacade) {
                     LinkFacade lf = (LinkFacade)item;
                     graphView.getGraph().addEdge(item, null,
-                            ((LinkFacade) item).getSourceSite(),
-                            ((LinkFacade) item).getTargetSite(), 1);
+                            lf.getSourceSite(),
+                            lf.getTargetSite(), 1);
                 }
             }
         }
@@ -279,14 +279,12 @@ public class DiagramPanel extends javax.swing.JPanel {
 
     private void highlight(SiteFacade sf) {
         mxGraph g = graphView.getGraph();
-        boolean changed = false;
 
         // Un-highlight current links.
         if (links.size() > 0) {
             for (LinkFacade link : links) {
                 link.setStyle(link.getLinkStyle());
                 g.getView().clear(link, true, true);
-                changed = true;
             }
             links.clear();
         }
@@ -303,7 +301,6 @@ public class DiagramPanel extends javax.swing.JPanel {
                     lf.setStyle(style);
                     links.add(lf);
                     g.getView().clear(lf, true, true);
-                    changed = true;
                 }
             }
         }
@@ -398,13 +395,13 @@ public class DiagramPanel extends javax.swing.JPanel {
             if (notches < 0) { // if adjusted in positive direction, i.e., zoom increase
                 int scaleIndex = scaleComboBox.getSelectedIndex();
                 if (scaleIndex >= 0 && scaleIndex < (scaleComboBox.getItemCount() - 1)) { // upper increment check
-                    String newScale = (String) scaleComboBox.getItemAt(scaleIndex+1);
+                    String newScale = scaleComboBox.getItemAt(scaleIndex+1);
                     scaleComboBox.getModel().setSelectedItem(newScale);
                 }
             } else { // if adjusted in negative direction, i.e., zoom decrease
                 int scaleIndex = scaleComboBox.getSelectedIndex();
                 if (scaleIndex > 0) { // lower increment check
-                    String newScale = (String) scaleComboBox.getItemAt(scaleIndex - 1);
+                    String newScale = scaleComboBox.getItemAt(scaleIndex - 1);
                     scaleComboBox.getModel().setSelectedItem(newScale);
                 }
             }

@@ -110,7 +110,7 @@ public class DiagramView extends mxGraphComponent {
 		}
 
 		// add custom shape handle
-		mxInteractiveCanvas.putShape("connector", new ExConnectorShape()); 
+		mxInteractiveCanvas.putShape(mxConstants.SHAPE_CONNECTOR, new ExConnectorShape()); 
 	}
 
 	/*
@@ -222,7 +222,7 @@ public class DiagramView extends mxGraphComponent {
 				Project prj = (Project)getGraph();
 				
 				if (!prj.isLayoutUndoDisabled() && ce.getEditCount() > 0)
-					((Project)getGraph()).execute(ce);
+					prj.execute(ce);
 				}
 		}
 	}
@@ -412,7 +412,7 @@ public class DiagramView extends mxGraphComponent {
 			Object[] cells = gt.getCells();
 			
 			// place dropped sites at the drop location and add them to the project
-			for (Object obj : gt.getCells()) 
+			for (Object obj : cells) 
 				if (obj instanceof SiteFacade) {
 					SiteFacade sf = (SiteFacade)obj;
 					sf.getGeometry().setX(x - 2);

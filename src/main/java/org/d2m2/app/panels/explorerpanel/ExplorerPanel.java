@@ -39,7 +39,7 @@ public class ExplorerPanel extends JPanel {
      * @return reference to project
      */
     public Project getProject() {
-        return (Project)treeModel.getRoot();
+        return treeModel.getRoot();
     }
     
     /**
@@ -216,7 +216,7 @@ public class ExplorerPanel extends JPanel {
             }
             
             silent = true; // prevent cycling events
-            ((Project)treeModel.getRoot()).selectItems(items.toArray(new ProjectItem[0]));
+            (treeModel.getRoot()).selectItems(items.toArray(new ProjectItem[0]));
             silent = false;
 
         }
