@@ -44,10 +44,10 @@ import org.jdesktop.application.SessionStorage;
 
 public class MainFrame extends javax.swing.JFrame implements ComponentCollector {
 
-    private static MainFrame app;
+    private static MainFrame instance;
 
     public static MainFrame getInstance() {
-        return app;
+        return instance;
     }
     public DockFrontend dockFrontend = null;
     public SplitDockStation dockStation = null;
@@ -70,7 +70,7 @@ public class MainFrame extends javax.swing.JFrame implements ComponentCollector 
     public MainFrame() {
         initComponents();
 
-        app = this;
+        instance = this;
 
         setTitle("D2M2J-LPS");
         setIconImage(ResourceSet.toImage(ResourceSet.ICONS.get("application")));

@@ -19,8 +19,7 @@ public class DockingProperty implements PropertySupport {
 		try {
 			XElement element = new XElement("DockFrontend");
 			MainFrame.getInstance().getDockFrontend().writeXML(element);
-			DockingState dockState = DockingState.createDockState(element);
-			return dockState;
+			return DockingState.createDockState(element);
 		} catch(Exception e) {
 			logger.log(Level.WARNING, "saving docking settings failed", e);
 			return null;
@@ -28,9 +27,9 @@ public class DockingProperty implements PropertySupport {
 	}
 
 	@Override
-	public void setSessionState(Component component, Object obj) {
+	public void setSessionState(Component component, Object state) {
 		try {
-			DockingState dockState = (DockingState)obj;
+			DockingState dockState = (DockingState)state;
 			XElement element = DockingState.createXElement(dockState);
 			MainFrame.getInstance().getDockFrontend().readXML(element);
 		} catch(Exception e) {

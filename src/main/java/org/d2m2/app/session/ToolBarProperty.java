@@ -24,9 +24,9 @@ public class ToolBarProperty implements PropertySupport {
 	}
 
 	@Override
-	public void setSessionState(Component component, Object obj) {
+	public void setSessionState(Component component, Object state) {
 		try {
-			((ToolBarState)obj).updateToolBar((JToolBar)component);
+			((ToolBarState)state).updateToolBar((JToolBar)component);
 		} catch(Exception e) {
 			logger.log(Level.WARNING, "loading toolbar settings failed", e);
 		}

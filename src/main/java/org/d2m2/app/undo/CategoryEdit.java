@@ -63,13 +63,13 @@ public class CategoryEdit extends AtomicEdit {
     @Override
     public void execute() {
         ItemGroup parent = (ItemGroup) getItem();
-        ItemSubgroup cg = parent.getGroup(previous);
-        ItemSubgroup cg1 = parent.getGroup(current);
-        if (cg != null) {
-            cg.removeItems(items);
+        ItemSubgroup previousSubgroup = parent.getGroup(previous);
+        ItemSubgroup currentSubgroup = parent.getGroup(current);
+        if (previousSubgroup != null) {
+            previousSubgroup.removeItems(items);
         }
-        if (cg1 != null) {
-            cg1.addItems(items);
+        if (currentSubgroup != null) {
+            currentSubgroup.addItems(items);
         }
         Category temp = previous;
         previous = current;

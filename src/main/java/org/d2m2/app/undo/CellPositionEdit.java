@@ -1,7 +1,5 @@
 package org.d2m2.app.undo;
 
-import com.mxgraph.view.mxGraph;
-
 import org.d2m2.app.project.Project;
 import org.d2m2.app.project.SiteFacade;
 
@@ -60,11 +58,11 @@ public class CellPositionEdit extends AtomicEdit {
     }
 
     protected void fireItemChanged() {
-        if (Project.getActiveProject() instanceof mxGraph) {
-            mxGraph g = Project.getActiveProject();
+        Project prj = Project.getActiveProject();
+        if (prj != null) {
             site.getSite().setX(site.getSite().getX() + dx);
             site.getSite().setY(site.getSite().getY() + dy);
-            g.translateCell(site, dx, dy);
+            prj.translateCell(site, dx, dy);
         }
     }
 }

@@ -9,20 +9,20 @@ public class FieldEdit extends AtomicEdit implements ProjectEdit {
     protected Field field;
     protected Object current;
     protected Object previous;
-    protected Object obj;
+    protected Object target;
     private String fieldName;
 
     public FieldEdit() {
         this(null, null, "", null);
     }
 
-    public FieldEdit(ProjectItem item, Object obj, String fieldName, Object current) {
+    public FieldEdit(ProjectItem item, Object target, String fieldName, Object current) {
         super(item);
-        this.obj = obj;
+        this.target = target;
         this.current = current;
         this.previous = this.current;
         this.fieldName = fieldName;
-        this.field = obj != null ? getField(obj.getClass(), fieldName) : null;
+        this.field = target != null ? getField(target.getClass(), fieldName) : null;
     }
 
     public final Field getField(Class cl, String fieldName) {
@@ -74,8 +74,8 @@ public class FieldEdit extends AtomicEdit implements ProjectEdit {
         try {
             current = previous;
             field.setAccessible(true);
-            previous = field.get(obj);
-            field.set(obj, current);
+            previous = field.get(target);
+            field.set(target, current);
             fireItemChanged();
         } catch (Exception ex) {
         }

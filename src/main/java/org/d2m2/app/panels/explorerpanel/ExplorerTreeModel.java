@@ -198,13 +198,13 @@ public class ExplorerTreeModel implements TreeModel {
         if (root == node) return root;
             
         for (int i = 0; i < getChildCount(root); i++) {
-            Object obj = getChild(root, i);
-            if (obj == node) return root;
+            Object child = getChild(root, i);
+            if (child == node) return root;
         }
         
         for (int i = 0; i < getChildCount(root); i++) {
-            Object obj = getChild(root, i);
-            Object parent = getParent(obj, node);
+            Object child = getChild(root, i);
+            Object parent = getParent(child, node);
             if (parent != null) 
                 return parent;
         } 
