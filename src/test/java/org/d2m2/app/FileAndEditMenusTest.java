@@ -38,7 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The File menu's Import Project, Save As Image and Exit, and the Edit menu, run through their actions. */
-public class FileAndEditJobsTest {
+public class FileAndEditMenusTest {
 
 	private static final String SITE = "Site Name|Site Category|Equipment Category|Fixed-Cost Factors|Latitude|Longitude|";
 	private static final String STORAGE = SITE + "Initial Storage|Wet-to-Dry Ratio|Maximum Addition|OM&R Per Period|"

@@ -54,7 +54,7 @@ import com.mxgraph.swing.util.mxGraphTransferable;
 import com.mxgraph.view.mxGraph;
 
 /** The Explorer, Notes, Table and Diagram panels and Help › About, driven as MainFrame joins them. */
-public class PanelJobsTest {
+public class PanelsTest {
 
 	private static MainFrame mf() { return MainFrame.getInstance(); }
 

@@ -40,7 +40,7 @@ import org.simpleframework.xml.strategy.CycleStrategy;
  * The Run menu's reports and the report window's Export Solution, on dredge site D (100) linked to disposal
  * sites S1 (holds 60, 10 km) and S2 (20 km), unit cost = distance: 60 go to S1, 40 to S2, cost 1400.
  */
-public class ReportJobsTest {
+public class ReportsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
