@@ -217,7 +217,7 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
     public ArrayList<ProjectItem> getTableItems() {
         ArrayList<ProjectItem> children = new ArrayList<>();
         for (ItemGroup ig : groups) {
-            children.add((ProjectItem) ig);
+            children.add(ig);
         }
         return children;
     }
@@ -250,7 +250,7 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
     //<editor-fold desc="file">
 
     public static Project openProject(File file) throws Exception {
-        return new Project((ProjectModel) serializer.read(ProjectModel.class, file, false));
+        return new Project(serializer.read(ProjectModel.class, file, false));
     }
     
     /** Saves the project into the file; false (the user told why) if it cannot be written. */
@@ -322,25 +322,25 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
                 File inputReportFile = new File(path + "InputReport.jasper");
                 File outputReportFile = new File(path + "OutputReport.jasper");
                 try {
-                    Project prj = Project.getActiveProject();
-                    if (prj == null) {
+                    Project project = Project.getActiveProject();
+                    if (project == null) {
                         return null;
                     }
                     if (type == ActionType.RUN_SINGLE || type == ActionType.RUN_WEIGHT || type == ActionType.RUN_EXCLUSION) {
-                        if (prj.run(type)) {
-                            outputReport = prj.generateReport(outputReportFile, ReportType.OUTPUT_REPORT);
+                        if (project.run(type)) {
+                            outputReport = project.generateReport(outputReportFile, ReportType.OUTPUT_REPORT);
                             return outputReport;
                         } else {
                             return "No feasible solution found";
                         }
                     } else if (type == ActionType.SHOW_INPUT) {
                         if (inputReport == null) {
-                            inputReport = prj.generateReport(inputReportFile, ReportType.INPUT_REPORT);
+                            inputReport = project.generateReport(inputReportFile, ReportType.INPUT_REPORT);
                         }
                         return inputReport;
                     } else if (type == ActionType.SHOW_OUTPUT) {
                         if (outputReport == null) {
-                            outputReport = prj.generateReport(outputReportFile, ReportType.OUTPUT_REPORT);
+                            outputReport = project.generateReport(outputReportFile, ReportType.OUTPUT_REPORT);
                         }
                         return outputReport;
                     }
@@ -540,7 +540,7 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
                 ig = getGroup(ItemGroup.ItemType.EQUIPMENT_CATEGORY);
                 ItemGroup ig1 = getGroup(ItemGroup.ItemType.EQUIPMENT);
                 if (ig != null && ig1 != null) {
-                    ig.addItem(new CategoryFacade((EquipmentCategory) c));
+                    ig.addItem(new CategoryFacade(c));
                     ig1.addSubgroup(new ItemSubgroup(c));
                 }
             }
@@ -648,13 +648,13 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
     public ArrayList<SiteFacade> getUniqueSiteFacades() {
         ArrayList<SiteFacade> siteFacades = new ArrayList<>();
         for (SiteFacade sf : getSiteFacades()) {
-            boolean f = false;
-            for (SiteFacade sf1 : siteFacades) {
-                if (sf.getClass() == sf1.getClass() && sf.getSite().getCategory() == sf1.getSite().getCategory()) {
-                    f = true;
+            boolean found = false;
+            for (SiteFacade listed : siteFacades) {
+                if (sf.getClass() == listed.getClass() && sf.getSite().getCategory() == listed.getSite().getCategory()) {
+                    found = true;
                 }
             }
-            if (!f) {
+            if (!found) {
                 siteFacades.add(sf);
             }
         }
@@ -668,7 +668,7 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
                 if (item instanceof LinkFacade) {
                     LinkFacade lf = (LinkFacade) item;
                     if (lf.getSourceSite() == sf || lf.getTargetSite() == sf) {
-                        items.add((LinkFacade) item);
+                        items.add(lf);
                     }
                 }
             }
@@ -779,11 +779,11 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
             if (!ig.isChildHidden()) {
                 return ig.getCategoryGroups(index);
             } else {
-                return (ProjectItem) ig.getDefaultSubgroup().getItem(index);
+                return ig.getDefaultSubgroup().getItem(index);
             }
         } else if (parent instanceof ItemSubgroup) {
             ItemSubgroup cg = (ItemSubgroup) parent;
-            return (ProjectItem) cg.getItem(index);
+            return cg.getItem(index);
         } else {
             return null;
         }
@@ -798,7 +798,7 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
             if (!ig.isChildHidden()) {
                 return ig.getCount();
             } else {
-                return (ig).getDefaultSubgroup().getCount();
+                return ig.getDefaultSubgroup().getCount();
             }
         } else if (parent instanceof ItemSubgroup) {
             ItemSubgroup cg = (ItemSubgroup) parent;
@@ -826,7 +826,7 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
         } else if (parent instanceof ItemSubgroup) {
             ItemSubgroup cg = (ItemSubgroup) parent;
             if (child instanceof ProjectItem) {
-                return cg.indexOf((ProjectItem) child);
+                return cg.indexOf(child);
             }
         }
         return -1;
@@ -837,14 +837,14 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
             return root;
         }
         for (int i = 0; i < getChildCount(root); i++) {
-            ProjectItem obj = getChild(root, i);
-            if (obj == node) {
+            ProjectItem child = getChild(root, i);
+            if (child == node) {
                 return root;
             }
         }
         for (int i = 0; i < getChildCount(root); i++) {
-            ProjectItem obj = getChild(root, i);
-            ProjectItem parent = getParent(obj, node);
+            ProjectItem child = getChild(root, i);
+            ProjectItem parent = getParent(child, node);
             if (parent != null) {
                 return parent;
             }
@@ -2077,7 +2077,7 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
         }
         for (ProjectItem item : items) {
             if (item instanceof LinkFacade) {
-                if (!links.contains((LinkFacade) item)) {
+                if (!links.contains(item)) {
                     ce.addEdit(enqueueLinkRemoval((LinkFacade) item));
                     links.add((LinkFacade) item);
                 }
@@ -2103,8 +2103,8 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
     //</editor-fold>
     //<editor-fold desc="Drawing">
     @Override
-    public void drawState(mxICanvas canvas, mxCellState state, boolean bln) {
-        super.drawState(canvas, state, bln);
+    public void drawState(mxICanvas canvas, mxCellState state, boolean drawLabel) {
+        super.drawState(canvas, state, drawLabel);
         if (canvas instanceof mxGraphics2DCanvas && state.getCell() instanceof SiteFacade && isShowSiteCategory()) {
             SiteFacade sf = (SiteFacade) state.getCell();
             if (sf.getSite().getCategory() != null) {
@@ -2276,8 +2276,8 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
             }
         }
         // update site label colors
-        for (ItemFacade l : getSiteFacades()) {
-            ((SiteFacade)l).setLabel(model.getSiteLabelColor());
+        for (SiteFacade sf : getSiteFacades()) {
+            sf.setLabel(model.getSiteLabelColor());
         }
         if (model.isSortElements()) {
             sortGroups();
@@ -2356,7 +2356,7 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
     }
     
     private String getStringValue(Cell cell) {
-        if (cell != null && cell.getCellType() == cell.CELL_TYPE_STRING) {
+        if (cell != null && cell.getCellType() == Cell.CELL_TYPE_STRING) {
             return cell.getStringCellValue().trim();
         }
         return "";
@@ -2904,10 +2904,10 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
                             String[] s = r.split(",");
                             if (s.length == 3) {
                                 try {
-                                    double v1 = Double.valueOf(s[0]);
-                                    double v2 = Double.valueOf(s[1]);
-                                    double v3 = Double.valueOf(s[2]);
-                                    ts.addTopographyRelation(new TopographyRelation(v1, v3, v2));
+                                    double capacity = Double.valueOf(s[0]);
+                                    double elevation = Double.valueOf(s[1]);
+                                    double surfaceArea = Double.valueOf(s[2]);
+                                    ts.addTopographyRelation(new TopographyRelation(capacity, surfaceArea, elevation));
                                 } catch (Exception ex) {}
                             }
                         }
@@ -3054,10 +3054,10 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
                             String[] s = r.split(",");
                             if (s.length == 3) {
                                 try {
-                                    double v1 = Double.valueOf(s[0]);
-                                    double v2 = Double.valueOf(s[1]);
-                                    double v3 = Double.valueOf(s[2]);
-                                    ds.addTopographyRelation(new TopographyRelation(v1, v3, v2));
+                                    double capacity = Double.valueOf(s[0]);
+                                    double elevation = Double.valueOf(s[1]);
+                                    double surfaceArea = Double.valueOf(s[2]);
+                                    ds.addTopographyRelation(new TopographyRelation(capacity, surfaceArea, elevation));
                                 } catch (Exception ex) {}
                             }
                         }
@@ -3199,8 +3199,8 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
                 if (dataIndex > 0 && row.getRowNum() >= dataIndex) {
                     String name = getStringValue(row.getCell(0));
                     if (!name.equals("")) {
-                        TransportationEquipment ts = new TransportationEquipment(name);
-                        ts.setCategory(prj.getEquipmentCategory(getStringValue(row.getCell(1))));
+                        TransportationEquipment te = new TransportationEquipment(name);
+                        te.setCategory(prj.getEquipmentCategory(getStringValue(row.getCell(1))));
                         String[] s1 = getStringValue(row.getCell(2)).split(";");
                         if (s1.length >= prj.getOptimizationCriteria().size()) {
                             try {
@@ -3208,7 +3208,7 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
                                 for (int i = 0; i < prj.getOptimizationCriteria().size(); i++) {
                                     costs[i] = Double.valueOf(s1[i]);
                                 }
-                                ts.setAverageFixedCost(costs);
+                                te.setAverageFixedCost(costs);
                             } catch (Exception ex) {}
                         }
                         for (String r : getStringValue(row.getCell(3)).split(";")) {
@@ -3220,15 +3220,15 @@ public class Project extends mxGraph implements Group, ExtraModelListener {
                                     for (int i = 0; i < prj.getOptimizationCriteria().size(); i++) {
                                         costs[i] = Double.valueOf(s[i+1]);
                                     }                                    
-                                    ts.addDistanceVsCostRelation(new DistanceVsCostRelation(dist, costs));
+                                    te.addDistanceVsCostRelation(new DistanceVsCostRelation(dist, costs));
                                 } catch (Exception ex) {}
                             }
                         }
                         ItemGroup ig = getGroup(ItemGroup.ItemType.EQUIPMENT);
                         if (ig != null) {
-                            TransportationEquipmentFacade tf = new TransportationEquipmentFacade(ts, new double[0]);
-                            ig.addItem(tf);
-                            items.add(tf);
+                            TransportationEquipmentFacade ef = new TransportationEquipmentFacade(te, new double[0]);
+                            ig.addItem(ef);
+                            items.add(ef);
                         }
                     }
                 }
