@@ -202,7 +202,7 @@ public class CategoryFacade implements ItemFacade, ExtraModelListener
         {
             String v = ((String)evt.getNewValue()).trim();
             if (prj.isValidName(v))
-                prj.execute(new FieldEdit(this, (Object)category, "name", v));
+                prj.execute(new FieldEdit(this, category, "name", v));
             else
             {
                 prj.fireItemChanged(this, null);
@@ -212,7 +212,7 @@ public class CategoryFacade implements ItemFacade, ExtraModelListener
         // Set visibility
         else if (evt.getItem().getName().equals("Visible"))
         {
-            prj.execute(new FieldEdit(this, (Object)category, "visible", (Boolean)evt.getNewValue()));
+            prj.execute(new FieldEdit(this, category, "visible", (Boolean)evt.getNewValue()));
         }
     }
     

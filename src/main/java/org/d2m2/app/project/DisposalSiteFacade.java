@@ -28,10 +28,10 @@ public class DisposalSiteFacade extends TransferSiteFacade
     {
         super(site);
         style = mxConstants.STYLE_PERIMETER + "=" + mxConstants.PERIMETER_TRIANGLE;
-        style += ";" + mxConstants.STYLE_SHAPE + "=" + "image";
+        style += ";" + mxConstants.STYLE_SHAPE + "=" + mxConstants.SHAPE_IMAGE;
         style += ";" + mxConstants.STYLE_IMAGE + "=" + "/org/d2m2/app/panels/diagrampanel/resources/icons/disposal.png";
         style += ";" + mxConstants.STYLE_DIRECTION + "=" + mxConstants.DIRECTION_NORTH;
-        style += ";" + mxConstants.STYLE_VERTICAL_LABEL_POSITION + "=" + "bottom";
+        style += ";" + mxConstants.STYLE_VERTICAL_LABEL_POSITION + "=" + mxConstants.ALIGN_BOTTOM;
         style += ";" + mxConstants.STYLE_FONTCOLOR + "=" + mxUtils.hexString(OptionModel.getInstance().getSiteLabelColor());
         
         setValue(site.getName());

@@ -36,9 +36,9 @@ public class DredgeSiteFacade extends SiteFacade
     {
         super(site);
         style = mxConstants.STYLE_PERIMETER + "=" + mxConstants.PERIMETER_ELLIPSE;
-        style += ";" + mxConstants.STYLE_SHAPE + "=" + "image";
+        style += ";" + mxConstants.STYLE_SHAPE + "=" + mxConstants.SHAPE_IMAGE;
         style += ";" + mxConstants.STYLE_IMAGE + "=" + "/org/d2m2/app/panels/diagrampanel/resources/icons/dredge.png";
-        style += ";" + mxConstants.STYLE_VERTICAL_LABEL_POSITION + "=" + "bottom";
+        style += ";" + mxConstants.STYLE_VERTICAL_LABEL_POSITION + "=" + mxConstants.ALIGN_BOTTOM;
         style += ";" + mxConstants.STYLE_FONTCOLOR + "=" + mxUtils.hexString(OptionModel.getInstance().getSiteLabelColor());
         setValue(site.getName());
     }

@@ -242,7 +242,7 @@ public class ItemSubgroup implements Group, ExtraModelListener, TableFacade
         p = new ExtraTextFieldModel();
         p.setName("Title");
         if (category != null)
-            p.setValue((category).getName());
+            p.setValue(category.getName());
         else
             p.setValue("Default");
         

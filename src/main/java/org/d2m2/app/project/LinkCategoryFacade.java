@@ -31,13 +31,13 @@ public class LinkCategoryFacade extends CategoryFacade {
     @Override
 	public PropertiesModel getPropertyModel() {
     	PropertiesModel pm = super.getPropertyModel();		
-    	LinkCategory lf = (LinkCategory)category;
+    	LinkCategory lc = (LinkCategory)category;
     	
     	GroupModel gm = new GroupModel("Details");
 		ColorComboBoxModel cp = new ColorComboBoxModel();		
 		cp.setName("Color");		
 		cp.setOptions(new Color[]{Color.LIGHT_GRAY, Color.BLUE, Color.DARK_GRAY});
-		cp.setValue(lf.getLinkColor());
+		cp.setValue(lc.getLinkColor());
 		cp.setEditable(false);
 		gm.addProperty(cp);
 		pm.addGroup(gm);

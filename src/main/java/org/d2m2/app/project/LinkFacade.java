@@ -268,7 +268,7 @@ public class LinkFacade extends mxCell implements ItemFacade, ExtraModelListener
 		Project prj = Project.getActiveProject();
 		
 		if (evt.getItem().getName().equals("Name")) {
-			String v = ((String)(evt.getNewValue())).trim();
+			String v = ((String)evt.getNewValue()).trim();
 			
 			if (prj.isValidName(v)) {
 				prj.execute(new FieldEdit(this, link, "name", v));

@@ -28,7 +28,6 @@ import org.d2m2.data.DisposalSiteCategory;
 import org.d2m2.data.DredgeSite;
 import org.d2m2.data.DredgeSiteCategory;
 import org.d2m2.data.EquipmentCategory;
-import org.d2m2.data.OptimizationCriterion;
 import org.d2m2.data.ProjectModel;
 import org.d2m2.data.Site;
 import org.d2m2.data.SiteCategory;
@@ -98,7 +97,7 @@ public abstract class SiteFacade extends mxCell implements ItemFacade, ExtraMode
         //get the optimization criteria names
         ArrayList<String> names = new ArrayList<String>();
         for (int i=0; i < m.getOptimizationCriteria().size(); i++){
-            names.add(((OptimizationCriterion) m.getOptimizationCriteria().get(i)).getName());
+            names.add(m.getOptimizationCriteria().get(i).getName());
         }
         
         //General group
@@ -242,7 +241,7 @@ public abstract class SiteFacade extends mxCell implements ItemFacade, ExtraMode
         tm.setValue(site.getLatitude());
         tm.setEditable(true);
         if (m.getMapUnit() != null){
-            tm.setSuffix(m.getMapUnit().getTitles());
+            tm.setSuffix(m.getMapUnit().getSuffix());
         }
         tm.setNegativeAccepted(true);
         tm.setFilteredDocument("0123456789-.E");
@@ -254,7 +253,7 @@ public abstract class SiteFacade extends mxCell implements ItemFacade, ExtraMode
         tm.setValue(site.getLongitude());
         tm.setEditable(true);
         if (m.getMapUnit() != null){
-            tm.setSuffix(m.getMapUnit().getTitles());
+            tm.setSuffix(m.getMapUnit().getSuffix());
         }
         tm.setFilteredDocument("0123456789-.E");
         tm.setNegativeAccepted(true);

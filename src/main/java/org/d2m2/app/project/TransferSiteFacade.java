@@ -133,12 +133,12 @@ public class TransferSiteFacade extends SiteFacade{
 		tm.setFilteredDocument("0123456789-.E");
 
 		if (!(this instanceof DisposalSiteFacade)) {
-			ExtraCheckBoxModel cb1 = new ExtraCheckBoxModel();
-			cb1.setName("Can Accumulate Material");
-			cb1.setHint("Defines whether the transfer site can keep material after the last period");
-			cb1.setValue(ts.getCanAccumulateMaterial());
-			cb1.setEditable(true);
-			gm.addProperty(cb1);
+			ExtraCheckBoxModel cbm = new ExtraCheckBoxModel();
+			cbm.setName("Can Accumulate Material");
+			cbm.setHint("Defines whether the transfer site can keep material after the last period");
+			cbm.setValue(ts.getCanAccumulateMaterial());
+			cbm.setEditable(true);
+			gm.addProperty(cbm);
 		}
 		
 		pm.addGroup(gm);
@@ -360,43 +360,43 @@ public class TransferSiteFacade extends SiteFacade{
 		if (evt.getItem().getName().equals("Initial Storage")) {
 
 			if (evt.getNewValue() instanceof String) {
-				String a = (String) evt.getNewValue();
-				if (a.equals("")) {
-					a = "0";
+				String v = (String) evt.getNewValue();
+				if (v.equals("")) {
+					v = "0";
 				}
 				prj.execute(new FieldEdit(this, site, "initialVolume", Double
-						.valueOf(a)));
+						.valueOf(v)));
 			}
 
 		} else if (evt.getItem().getName().equals("Wet-to-Dry Ratio")) {
 			if (evt.getNewValue() instanceof String) {
-				String a = (String) evt.getNewValue();
-				if (a.equals("")) {
-					a = "0";
+				String v = (String) evt.getNewValue();
+				if (v.equals("")) {
+					v = "0";
 				}
 				prj.execute(new FieldEdit(this, site, "dispersionRatio", Double
-						.valueOf(a)));
+						.valueOf(v)));
 			}
 		} else if (evt.getItem().getName().equals("Maximum Addition Per Period")) {
 
 			if (evt.getNewValue() instanceof String) {
-				String a = (String) evt.getNewValue();
-				if (a.equals("")) {
+				String v = (String) evt.getNewValue();
+				if (v.equals("")) {
 					prj.execute(new FieldEdit(this, site, "materialPerPeriod", null));
 				} else {
 					prj.execute(new FieldEdit(this, site, "materialPerPeriod", Double
-							.valueOf(a)));
+							.valueOf(v)));
 				}
 
 			}
 		} else if (evt.getItem().getName().equals("OM&R Per Period")) {
 			if (evt.getNewValue() instanceof String) {
-				String a = (String) evt.getNewValue();
-				if (a.equals("")) {
-					a = "0";
+				String v = (String) evt.getNewValue();
+				if (v.equals("")) {
+					v = "0";
 				}
 				prj.execute(new FieldEdit(this, site, "maintenancePerPeriod", Double
-						.valueOf(a)));
+						.valueOf(v)));
 			}
 		} else if (evt.getItem().getName().equals("Can Accumulate Material")) {
 			if (!(this instanceof DisposalSiteFacade)) {
@@ -405,31 +405,31 @@ public class TransferSiteFacade extends SiteFacade{
 			}
 		} else if (evt.getItem().getName().equals("Unit Disposal Cost")) {
 			if (evt.getNewValue() instanceof String) {
-				String a = (String) evt.getNewValue();
-				if (a.equals("")) {
-					a = "0";
+				String v = (String) evt.getNewValue();
+				if (v.equals("")) {
+					v = "0";
 				}
 				prj.execute(new FieldEdit(this, site, "unitDisposalCost", Double
-						.valueOf(a)));
+						.valueOf(v)));
 			}
 		} else if (evt.getItem().getName().equals("Reuse Unit Benefit")) {
 			if (evt.getNewValue() instanceof String) {
-				String a = (String) evt.getNewValue();
-				if (a.equals("")) {
-					a = "0";
+				String v = (String) evt.getNewValue();
+				if (v.equals("")) {
+					v = "0";
 				}
 				prj.execute(new FieldEdit(this, site, "unitReuseBenefit", Double
-						.valueOf(a)));
+						.valueOf(v)));
 			}
 		} else if (evt.getItem().getName().equals("NER Benefit")) {
 			if (evt.getNewValue() instanceof String) {
-				String a = (String) evt.getNewValue();
-				a = a.trim();
-				if (a.equals("") || a.equals("-")) {
-					a = "0";
+				String v = (String) evt.getNewValue();
+				v = v.trim();
+				if (v.equals("") || v.equals("-")) {
+					v = "0";
 				}
 				prj.execute(new FieldEdit(this, site, "unitNERBenefit", Double
-						.valueOf(a)));
+						.valueOf(v)));
 			}
 		} else if (evt.getItem().getName().equals("Acquisition Cost")) {
 			if (evt.getNewValue() instanceof String) {
@@ -438,7 +438,7 @@ public class TransferSiteFacade extends SiteFacade{
 					v = "0";
 				}
 				prj.execute(new FieldEdit(this, site, "acquisitionCost", Double
-						.valueOf(Double.parseDouble(v))));
+						.valueOf(v)));
 			}
 		} else if (evt.getItem().getName().equals("Lease Renegotiation")) {
 			prj.execute(new FieldEdit(this, site, "leaseRenegotiation",
@@ -468,7 +468,7 @@ public class TransferSiteFacade extends SiteFacade{
 							null));
 				} else {
 					prj.execute(new FieldEdit(this, site, "periodsBeforeResting",
-							Integer.valueOf(Integer.parseInt(v))));
+							Integer.valueOf(v)));
 				}
 
 			}
@@ -479,7 +479,7 @@ public class TransferSiteFacade extends SiteFacade{
 					v = "0";
 				}
 				prj.execute(new FieldEdit(this, site, "restingPeriods", Integer
-						.valueOf(Integer.parseInt(v))));
+						.valueOf(v)));
 
 			}
 		} else if (evt.getItem().getName().equals("End of Lease Period")) {
@@ -498,7 +498,7 @@ public class TransferSiteFacade extends SiteFacade{
 					v = "0";
 				}
 				prj.execute(new FieldEdit(this, site, "costOfLease", Double
-						.valueOf(Double.parseDouble(v))));
+						.valueOf(v)));
 			}
 		} else if (evt.getItem().getName().equals("First Period Possible")) {
 			if (evt.getNewValue() instanceof Period) {
@@ -513,7 +513,7 @@ public class TransferSiteFacade extends SiteFacade{
 					v = "0";
 				}
 				prj.execute(new FieldEdit(this, site, "reusedVolume", Double
-						.valueOf(Double.parseDouble(v))));
+						.valueOf(v)));
 			}
 		} else if (evt.getItem().getName().equals("Capacity")) {
 			Object[][] values = (Object[][]) evt.getNewValue();
@@ -558,7 +558,7 @@ public class TransferSiteFacade extends SiteFacade{
 	 * @return String[] column names
 	 */
 	public static String[] getColumnNames(){
-		String[] a = {
+		return new String[]{
 			"Name",
 			"Category",
 			"Longitude",
@@ -581,7 +581,6 @@ public class TransferSiteFacade extends SiteFacade{
 			"First Period Possible",
 			"Maximum Rate"
 		};
-		return a;
 	}
 	
 	/**

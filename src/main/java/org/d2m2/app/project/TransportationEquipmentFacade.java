@@ -18,7 +18,6 @@ import org.d2m2.components.propertiespanel.model.PropertiesModel;
 import org.d2m2.data.Category;
 import org.d2m2.data.DistanceVsCostRelation;
 import org.d2m2.data.EquipmentCategory;
-import org.d2m2.data.OptimizationCriterion;
 import org.d2m2.data.ProjectModel;
 import org.d2m2.data.TransportationEquipment;
 
@@ -45,7 +44,7 @@ public class TransportationEquipmentFacade extends EquipmentFacade {
 		ProjectModel m = Project.getActiveProject().getProjectModel();
 		ArrayList<String> names = new ArrayList<String>();
 		for (int i = 0; i < m.getOptimizationCriteria().size(); i++) {
-			names.add(((OptimizationCriterion) m.getOptimizationCriteria().get(i)).getName());
+			names.add(m.getOptimizationCriteria().get(i).getName());
 		}
 		PropertiesModel pm = new PropertiesModel();
 		GroupModel gm = new GroupModel("General");
