@@ -27,10 +27,10 @@ static lprec *getLprec(JNIEnv *env, jobject obj)
 	return lp;
 }
 
-static void check(JNIEnv *env, MYBOOL ok, const char *function)
+static void check(JNIEnv *env, MYBOOL ok, const char *message)
 {
 	if (!ok && !(*env)->ExceptionCheck(env))
-		throwException(env, function);
+		throwException(env, message);
 }
 
 JNIEXPORT void JNICALL Java_lpsolve_LpSolve_init(JNIEnv *env, jclass cls)

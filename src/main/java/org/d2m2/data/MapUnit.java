@@ -41,7 +41,7 @@ public enum MapUnit {
 
 	}
 
-	public String getTitles() {
+	public String getSuffix() {
 		switch (this) {
 		case KILOMETER:
 			return " km";

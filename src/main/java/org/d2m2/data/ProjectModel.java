@@ -143,7 +143,6 @@ public class ProjectModel {
 		// Units
 		this.systemOfUnits = SystemOfUnits.SI;
 
-		MapUnit mapUnit = this.mapUnit;
 		this.mapUnit = MapUnit.KILOMETER;
 
 		// Optimization Criteria

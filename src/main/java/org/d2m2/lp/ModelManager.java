@@ -91,17 +91,17 @@ public class ModelManager {
 		m.setName("Optimal");
 		models.add(m);
 
-		ArrayList<OptimizationCriterion> oc = prj.getOptimizationCriteria();
+		ArrayList<OptimizationCriterion> criteria = prj.getOptimizationCriteria();
 		boolean optimal = calculateModel(m);
 		if (optimal) {
 			for (RouteConstraint rc : prj.getRouteConstraints()) {
 				Model m1 = fillModel(prj.getOptimizationCriteria());
-				String fp = Utilz.getPeriodLabels(rc.getStartPeriod());
-				String lp = Utilz.getPeriodLabels(rc.getEndPeriod());
+				String startLabel = Utilz.getPeriodLabels(rc.getStartPeriod());
+				String endLabel = Utilz.getPeriodLabels(rc.getEndPeriod());
 				if (rc.isMinimize())
-					m1.setName("Minimum " + rc.getCriterion() + " " + fp + "/" + lp);
+					m1.setName("Minimum " + rc.getCriterion() + " " + startLabel + "/" + endLabel);
 				else
-					m1.setName("M\u0430\u0445imum " + rc.getCriterion() + " " + fp + "/" + lp);
+					m1.setName("M\u0430\u0445imum " + rc.getCriterion() + " " + startLabel + "/" + endLabel);
 
 				//In each period find the link with the minimum or maximum criterion cost
 				//Then exclude these links from the network
@@ -126,7 +126,7 @@ public class ModelManager {
 								if (l != null) {
 									if (distance == 0)
 										distance = ModelUtilz.getDistance(l, prj.getSystemOfUnits(), prj.getMapUnit());
-									double cost = getCriterionCost(oc, rc.getCriterion(), l.getEquipment(), distance);
+									double cost = getCriterionCost(criteria, rc.getCriterion(), l.getEquipment(), distance);
 									if (rc.isMinimize()) {
 										if (cost * v.getValue() < min) {
 											min = cost * v.getValue();
@@ -321,7 +321,7 @@ public class ModelManager {
 			int[] indices = new int[size];
 			//add variables
 			for (int i = 0; i < size; i++) {
-				Variable v = (Variable) model.getVariables().get(i);
+				Variable v = model.getVariables().get(i);
 
 				lp.setColName(i + 1, v.getName()); //lpsolve starts column indexes from 1
 
@@ -341,7 +341,7 @@ public class ModelManager {
 
 			//add constraints
 			for (int i = 0; i < model.getConstraints().size(); i++) {
-				Constraint c = (Constraint) model.getConstraints().get(i);
+				Constraint c = model.getConstraints().get(i);
 
 				int type = LpSolve.EQ;
 				if (c.conditionType == ProjectModel.ConditionType.EQUAL) {
@@ -380,7 +380,7 @@ public class ModelManager {
 				lp.setMaxim();
 			}
 
-			lp.setVerbose(2); //report messages
+			lp.setVerbose(LpSolve.SEVERE); //report messages
 
 			//set the Event listener
 			lp.putAbortfunc(new AbortListener() {
@@ -396,14 +396,14 @@ public class ModelManager {
 			lp.setScaling(LpSolve.SCALE_GEOMETRIC);
 
 			int res = lp.solve();
-			if (res == 0) { //0 means optimal solution is found
+			if (res == LpSolve.OPTIMAL) { //optimal solution is found
 				double[] vars = lp.getPtrVariables();
 				for (int i = 0; i < vars.length; i++) {
 					if (i < model.getVariables().size()) {
 						if (vars[i] < 0)
 							vars[i] = 0;
 
-						((Variable)model.getVariables().get(i)).setValue(vars[i]);
+						model.getVariables().get(i).setValue(vars[i]);
 					}
 				}
 				
@@ -415,7 +415,7 @@ public class ModelManager {
 	    			    for (Variable v : model.getVariables()) {
 	    			    	double rate = Math.pow((1 + prj.getDiscountRate()), (v.getPeriod() + 1));
 	    			    	if (v instanceof DisposedVariable) {
-	    			    		TransportationLink l = (TransportationLink)((DisposedVariable)v).getLink();
+	    			    		TransportationLink l = ((DisposedVariable)v).getLink();
 	    			    		double distance = l.getDistance();
 	    			    		if (distance == 0)
 	    			    			distance = ModelUtilz.getDistance(l, prj.getSystemOfUnits(), prj.getMapUnit());
@@ -427,7 +427,7 @@ public class ModelManager {
 	    			    			cost += (l.getTarget().getUnitNERBenefit() / rate * v.getValue());
 	    			    		}
 	    			    	} else if (v instanceof TransferedVariable) {
-	    			    		TransferLink l = (TransferLink)((TransferedVariable)v).getLink();
+	    			    		TransferLink l = ((TransferedVariable)v).getLink();
 	    			    		double distance = l.getDistance();
 	    			    		if (distance == 0)
 	    			    			distance = ModelUtilz.getDistance(l, prj.getSystemOfUnits(), prj.getMapUnit());
@@ -460,11 +460,10 @@ public class ModelManager {
 			    }
 			    model.addBenefit(new CostBenefit("Reuse benefit", reuseBenefit));
 			    
-				Objective objFunc = model.getObjective();
-				objFunc.setValue(lp.getObjective());
+				obj.setValue(lp.getObjective());
 				model.setFixedCost(getFixedCost());
 				isOptimal = true;
-			} else if (res == 6) { //interrupted by the user
+			} else if (res == LpSolve.USERABORT) { //interrupted by the user
 		    	if (lp.getLp() != 0)
 		    		lp.deleteLp();
 		    	throw new InterruptedException("Solver Interrupted");
@@ -496,7 +495,7 @@ public class ModelManager {
 							Variable v2 = new FixedCostVariable(p, tl, "Fi" + n, v1); //binary fixed charge variable. Associated with disposed variable.
 							model.addVariable(v1);
 							model.addVariable(v2);
-							if (!isAvailable(p, (TransferSite)tl.getTarget())) //check the availability
+							if (!isAvailable(p, tl.getTarget())) //check the availability
 								v1.setMaxValue(0); //if the disposal site is not available, set the maximum value to zero
 						} else if (l instanceof TransferLink) {
 							TransferLink tl = (TransferLink)l;
@@ -504,7 +503,7 @@ public class ModelManager {
 							Variable v2 = new FixedCostVariable(p, tl, "Fi" + n, v1);
 							model.addVariable(v1);
 							model.addVariable(v2);
-							if (!isAvailable(p, (TransferSite)tl.getTarget())) //check the availability
+							if (!isAvailable(p, tl.getTarget())) //check the availability
 								v1.setMaxValue(0); //if the transfer site is not available, set the maximum value to zero
 						}
 					}
@@ -569,7 +568,7 @@ public class ModelManager {
 		for (Variable v : model.getVariables()) {
 			double rate = Math.pow((1 + prj.getDiscountRate()), (v.getPeriod() + 1));
 			if (v instanceof DisposedVariable) { //disposal variables need to be minimized
-				TransportationLink tl = (TransportationLink)((DisposedVariable)v).getLink();
+				TransportationLink tl = ((DisposedVariable)v).getLink();
 				double distance = tl.getDistance();
 				if (distance == 0)
 					distance = ModelUtilz.getDistance(tl, prj.getSystemOfUnits(), prj.getMapUnit());
@@ -579,7 +578,7 @@ public class ModelManager {
 				v.setCost(cost);
 				obj.addVariable(v, cost);
 			} else if (v instanceof TransferedVariable) { //transfer variables need to be minimized
-				TransferLink tl = (TransferLink)((TransferedVariable)v).getLink();
+				TransferLink tl = ((TransferedVariable)v).getLink();
 				double distance = tl.getDistance();
 				if (distance == 0)
 					distance = ModelUtilz.getDistance(tl, prj.getSystemOfUnits(), prj.getMapUnit());

@@ -8,7 +8,6 @@ import org.d2m2.data.DistanceVsCostRelation;
 import org.d2m2.data.DredgeSite;
 import org.d2m2.data.Equipment;
 import org.d2m2.data.Link;
-import org.d2m2.data.OptimizationCriterion;
 import org.d2m2.data.ProjectModel;
 import org.d2m2.data.Site;
 import org.d2m2.data.TransferLink;
@@ -222,7 +221,7 @@ public class ReportManager {
 
                         if (j < pm.getOptimizationCriteria().size()) {
 
-                            ValueSet vs = new ValueSet(((OptimizationCriterion) pm.getOptimizationCriteria().get(j)).getName(), ts.getFixedCostFactors()[j]);
+                            ValueSet vs = new ValueSet(pm.getOptimizationCriteria().get(j).getName(), ts.getFixedCostFactors()[j]);
                             tsr.addFixedFactor(vs);
                         }
                     }
@@ -248,7 +247,7 @@ public class ReportManager {
 
                         if (j < pm.getOptimizationCriteria().size()) {
 
-                            ValueSet vs = new ValueSet(((OptimizationCriterion) pm.getOptimizationCriteria().get(j)).getName(), ds.getFixedCostFactors()[j]);
+                            ValueSet vs = new ValueSet(pm.getOptimizationCriteria().get(j).getName(), ds.getFixedCostFactors()[j]);
                             dsr.addFixedFactor(vs);
                         }
                     }
@@ -274,7 +273,7 @@ public class ReportManager {
                     // topography vs. cost
                     for (int i = 0; i < te.getDistanceVsCostRelations().size(); i++) {
 
-                        DistanceVsCostRelation dc = (DistanceVsCostRelation) te.getDistanceVsCostRelations().get(i);
+                        DistanceVsCostRelation dc = te.getDistanceVsCostRelations().get(i);
                         er.addTopography(new TopographySet("Distance", dc.getDistance(), i + 1));
                     }
 
@@ -282,10 +281,10 @@ public class ReportManager {
 
                         for (int i = 0; i < te.getDistanceVsCostRelations().size(); i++) {
 
-                            DistanceVsCostRelation dc = (DistanceVsCostRelation) te.getDistanceVsCostRelations().get(i);
+                            DistanceVsCostRelation dc = te.getDistanceVsCostRelations().get(i);
 
                             if (j < pm.getOptimizationCriteria().size()) {
-                                er.addTopography(new TopographySet(((OptimizationCriterion) pm.getOptimizationCriteria().get(j)).getName(), dc.getCosts()[j], i + 1));
+                                er.addTopography(new TopographySet(pm.getOptimizationCriteria().get(j).getName(), dc.getCosts()[j], i + 1));
                             }
                         }
                     }
@@ -295,7 +294,7 @@ public class ReportManager {
 
                         if (j < pm.getOptimizationCriteria().size()) {
 
-                            ValueSet vs = new ValueSet(((OptimizationCriterion) pm.getOptimizationCriteria().get(j)).getName(), te.getAverageFixedCost()[j]);
+                            ValueSet vs = new ValueSet(pm.getOptimizationCriteria().get(j).getName(), te.getAverageFixedCost()[j]);
                             er.addFixedCost(vs);
                         }
                     }

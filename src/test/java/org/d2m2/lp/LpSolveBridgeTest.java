@@ -25,7 +25,7 @@ public class LpSolveBridgeTest {
 		lp.setObjFnex(2, new double[] {1, 2}, indices);
 		lp.setAddRowmode(false);
 		lp.setMaxim();
-		lp.setVerbose(1);
+		lp.setVerbose(LpSolve.CRITICAL);
 		lp.setScaling(LpSolve.SCALE_GEOMETRIC);
 		lp.putAbortfunc((ls, handle) -> false, null);
 		assertEquals(LpSolve.OPTIMAL, lp.solve());
